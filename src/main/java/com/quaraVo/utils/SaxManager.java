@@ -125,6 +125,7 @@ public class SaxManager {
 	public SaxManager(int type) {
 		try {
 			factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			parser = factory.newSAXParser();
 			reader = parser.getXMLReader();
 			// keep remote documents from pulling in external entities

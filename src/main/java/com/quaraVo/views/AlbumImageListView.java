@@ -444,7 +444,7 @@ public class AlbumImageListView extends BaseActivity implements View.OnClickList
 		});
 		// The popup is focusable and fills the width; tapping the image closes it.
 		imageWindow = new PopupWindow(largeImageView, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, true);
-		imageWindow.showAtLocation(findViewById(R.id.album_image_list_gridview), Gravity.CENTER, 0, 0);
+		imageWindow.showAtLocation((View) findViewById(R.id.album_image_list_gridview), Gravity.CENTER, 0, 0);
 	}
 	
 	private void showExitDialog() {

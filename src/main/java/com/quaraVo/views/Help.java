@@ -198,7 +198,7 @@ public class Help extends BaseActivity implements OnClickListener {
 		// The popup is focusable so its EditText fields can take keyboard input.
 		loginWindow = new PopupWindow(loginView,
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, true);
-		loginWindow.showAtLocation(this.findViewById(R.id.help_layout),
+		loginWindow.showAtLocation((View) this.findViewById(R.id.help_layout),
 				Gravity.CENTER, 0, 0);
 		
 	}

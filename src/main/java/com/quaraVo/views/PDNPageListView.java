@@ -363,7 +363,7 @@ public class PDNPageListView extends BaseActivity implements AdapterView.OnItemC
 		imageWindow = new PopupWindow(largeImageView,
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT, true);
-		imageWindow.showAtLocation(findViewById(R.id.pdn_page_list), Gravity.CENTER, 0, 0);
+		imageWindow.showAtLocation((View) findViewById(R.id.pdn_page_list), Gravity.CENTER, 0, 0);
 	}
 
 	/**

@@ -1172,7 +1172,7 @@ public class WebNewsListView extends BaseActivity implements
 		});
 		helpPopupWindow = new PopupWindow(menuHelpLayout,
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, true);
-		helpPopupWindow.showAtLocation(this.findViewById(R.id.web),
+		helpPopupWindow.showAtLocation((View) this.findViewById(R.id.web),
 				Gravity.BOTTOM, 0, 0);
 	}
 

@@ -463,7 +463,7 @@ public class BBSBoardListView extends BaseActivity implements AdapterView.OnItem
 		});
 
 		loginWindow = new PopupWindow(loginView, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, true);
-		loginWindow.showAtLocation(this.findViewById(R.id.bbs_board_list_view), Gravity.CENTER, 0, 0);
+		loginWindow.showAtLocation((View) this.findViewById(R.id.bbs_board_list_view), Gravity.CENTER, 0, 0);
 	}
 
 	/**

@@ -325,7 +325,7 @@ public class BBSMessageCommentView extends BaseActivity implements
 		// The popup is focusable, which lets its text fields take keyboard input.
 		loginWindow = new PopupWindow(loginView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
 				true);
-		loginWindow.showAtLocation(this.findViewById(R.id.bbs_detail_list),
+		loginWindow.showAtLocation((View) this.findViewById(R.id.bbs_detail_list),
 				Gravity.CENTER, 0, 0);
 
 	}

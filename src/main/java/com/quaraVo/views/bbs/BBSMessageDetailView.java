@@ -366,7 +366,7 @@ public class BBSMessageDetailView extends BaseActivity implements AdapterView.On
 		});
 
 		loginWindow = new PopupWindow(loginView, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, true);
-		loginWindow.showAtLocation(this.findViewById(R.id.bbs_detail_list), Gravity.CENTER, 0, 0);
+		loginWindow.showAtLocation((View) this.findViewById(R.id.bbs_detail_list), Gravity.CENTER, 0, 0);
 	}
 
 	private void login() {

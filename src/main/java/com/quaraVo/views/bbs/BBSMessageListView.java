@@ -660,7 +660,7 @@ public class BBSMessageListView extends BaseActivity implements OnItemClickListe
 
 		// The focusable popup receives the key input for its two text fields.
 		loginWindow = new PopupWindow(loginView, ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,true);
-		loginWindow.showAtLocation(findViewById(R.id.bbs_message_list), Gravity.CENTER , 0, 0);
+		loginWindow.showAtLocation((View) findViewById(R.id.bbs_message_list), Gravity.CENTER , 0, 0);
 	}
 	
 	@Override

@@ -780,7 +780,7 @@ public class ForumBoardView extends BaseActivity implements AdapterView.OnItemCl
 		loginWindow = new PopupWindow(loginView,
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, true);
 		loginWindow.showAtLocation(
-				this.findViewById(R.id.forum_board_grid_view), Gravity.CENTER,
+				(View) this.findViewById(R.id.forum_board_grid_view), Gravity.CENTER,
 				0, 0);
 	}
 

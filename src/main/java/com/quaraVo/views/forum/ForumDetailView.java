@@ -490,7 +490,7 @@ public class ForumDetailView extends BaseActivity implements
 		// A focusable popup, so it receives text input. It is centred over the list.
 		loginWindow = new PopupWindow(loginView, LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT, true);
-		loginWindow.showAtLocation(findViewById(R.id.forum_detail_list),
+		loginWindow.showAtLocation((View) findViewById(R.id.forum_detail_list),
 				Gravity.CENTER, 0, 0);
 	}
 

@@ -549,7 +549,7 @@ public class ForumMessageView extends BaseActivity implements AdapterView.OnItem
 			}
 		});
 		loginWindow = new PopupWindow(loginView,LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT,true);
-		loginWindow.showAtLocation(findViewById(R.id.forum_message_list), Gravity.CENTER, 0, 0);
+		loginWindow.showAtLocation((View) findViewById(R.id.forum_message_list), Gravity.CENTER, 0, 0);
 	}
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
