@@ -47,6 +47,18 @@ public class ProgramStart {
 		} while (System.currentTimeMillis() < end);
 	}
 
+	/** Runs the main looper until done says so or millis pass; tells whether it did. */
+	public static boolean runUntil(java.util.function.BooleanSupplier done, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			run(100);
+		}
+		return true;
+	}
+
 	/** Builds and shows the screen that the given one started last, or null. */
 	public static Activity next(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();

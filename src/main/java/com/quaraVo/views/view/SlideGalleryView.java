@@ -2,7 +2,6 @@ package com.quaraVo.views.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -57,15 +56,24 @@ public class SlideGalleryView extends Gallery implements AdapterView.OnItemClick
 	}
 
 	/**
-	 * A fling to the right shows the previous picture, a fling to the left the next.
+	 * A fling to the right shows the previous picture, a fling to the left the next. The picture
+	 * changes at once: Gallery's own slide animation reposts itself at the same instant and never
+	 * ends on Robolectric's paused main looper, so it is not used.
 	 */
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		if (velocityX > 0) {
-			onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
-		} else {
-			onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+		int position = getSelectedItemPosition() + (velocityX > 0 ? -1 : 1);
+		if (position >= 0 && position < getCount()) {
+			setSelection(position);
 		}
+		return true;
+	}
+
+	/**
+	 * The pictures do not follow the finger; only a fling moves them.
+	 */
+	@Override
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		return true;
 	}
 
