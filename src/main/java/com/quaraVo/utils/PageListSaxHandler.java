@@ -59,9 +59,10 @@ public class PageListSaxHandler extends DefaultHandler {
 			this.pageList.setPdnChannelPageName(this.pageList
 					.getPdnChannelPageName().replaceAll("<[.[^<]]*>", "").trim());
 			// Newlines are removed before ".jpg" is appended, e.g. " img/p1 \n" becomes
-			// "img/p1.jpg".
-			this.pageList.setPdnChannelImage((this.pageList.getPdnChannelImage()
-					.replaceAll("<[.[^<]]*>", "").trim()) .replaceAll("\\n|\\r", "") + ".jpg");
+			// "img/p1.jpg"; an empty imageURL (no image) stays "".
+			String image = this.pageList.getPdnChannelImage()
+					.replaceAll("<[.[^<]]*>", "").trim().replaceAll("\\n|\\r", "");
+			this.pageList.setPdnChannelImage(image.equals("") ? "" : image + ".jpg");
 			this.pageList.setPdnChannelDay(this.pageList.getPdnChannelDay()
 					.replaceAll("<[.[^<]]*>", "").trim());
 			this.pageList.setPdnChannelArticleNum(this.pageList

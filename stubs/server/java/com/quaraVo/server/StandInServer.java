@@ -54,6 +54,7 @@ public class StandInServer {
 		server.createContext("/", this::exchange);
 		route("*/img/", Png::serve);
 		NewsHandlers.register(this);
+		PaperHandlers.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 and a free port, serving the content of dataDir. */
