@@ -54,6 +54,7 @@ public class StandInServer {
 		server.createContext("/", this::exchange);
 		route("*/img/", Png::serve);
 		NewsHandlers.register(this);
+		MicroblogHandlers.register(this);
 		PaperHandlers.register(this);
 	}
 

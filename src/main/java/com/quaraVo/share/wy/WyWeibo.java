@@ -127,7 +127,7 @@ public class WyWeibo {
 	/**
 	 * Signs with HMAC-SHA1, keyed by the consumer secret and the token secret.
 	 */
-	private static class HmacSha1Header extends WyHttpHeaderFactory {
+	static class HmacSha1Header extends WyHttpHeaderFactory {
 		private String mAppSecret;
 
 		HmacSha1Header(String appSecret) {
