@@ -1806,7 +1806,8 @@ public class DBManager {
 	{
 		
 		Cursor cursor=database.query("people_blog_user", new String[]{"col_blog_focus_on_num","col_blog_follower_num","col_blog_home_city",
-				"col_blog_image","col_blog_is_close","col_blog_validate","col_blog_last_update","col_blog_msg_num","col_blog_nick_name","col_blog_sex","col_blog_user_info"},
+				"col_blog_image","col_blog_is_close","col_blog_validate","col_blog_last_update","col_blog_msg_num","col_blog_nick_name","col_blog_sex","col_blog_user_info",
+				"col_blog_is_online","col_blog_is_my_focus_on"},
 				"col_blog_id =? ", new String[]{id}, null, null, null);
 		BlogUser user;
 		if(cursor.getCount()>0)
@@ -1828,6 +1829,8 @@ public class DBManager {
 			user.setNickName(cursor.getString(cursor.getColumnIndex("col_blog_nick_name")));
 			user.setSex(cursor.getString(cursor.getColumnIndex("col_blog_sex")));
 			user.setUserInfo(cursor.getString(cursor.getColumnIndex("col_blog_user_info")));
+			user.setIsOnLine(cursor.getString(cursor.getColumnIndex("col_blog_is_online")));
+			user.setIsMyFocusOn(cursor.getString(cursor.getColumnIndex("col_blog_is_my_focus_on")));
 			cursor.close();
 		}else
 		{
@@ -1869,6 +1872,8 @@ public class DBManager {
 			values.put("col_blog_nick_name", u.getNickName());
 			values.put("col_blog_sex", u.getSex());
 			values.put("col_blog_user_info", u.getUserInfo());
+			values.put("col_blog_is_online", u.getIsOnLine());
+			values.put("col_blog_is_my_focus_on", u.getIsMyFocusOn());
 			database.insert("people_blog_user", null, values);
 			
 			// The image is saved with type 1, so an image already stored under the same name keeps
@@ -1981,10 +1986,10 @@ public class DBManager {
 
 		if(blogs!=null)
 		{
-			// Type 0 deletes only the rows whose id equals the first article's id, so an empty
-			// list with type 0 throws. Any other type just appends.
+			// Type 0 deletes the rows of the first article's user, so an empty list with type 0
+			// throws. Any other type just appends.
 			if(type==0)
-				database.delete("people_blog_blog", "col_blog_id =? ", new String[]{blogs.get(0).getId()});
+				database.delete("people_blog_blog", "col_blog_user_id =? ", new String[]{blogs.get(0).getUserId()});
 			for(int i=0;i<blogs.size();i++)
 			{
 				blog=blogs.get(i);
@@ -2163,7 +2168,7 @@ public class DBManager {
 
 
 	/**
-	 * 通过回复id获得博客评论列表
+	 * 通过博客id获得博客评论列表
 	 * 
 	 * @param id
 	 * @return
@@ -2172,7 +2177,7 @@ public class DBManager {
 		List<BlogComment> commentList = new ArrayList<BlogComment>();
 		Cursor cursor = database.query("people_blog_comment", new String[] { "col_blog_id", "col_blog_user_id",
 				"col_blog_content_body", "col_blog_nick_name", "col_blog_show_time", "col_blog_show_type",
-				"col_blog_user_validate", "col_blog_reply_id", "col_blog_yes_del" }, "col_blog_reply_id =? ",
+				"col_blog_user_validate", "col_blog_reply_id", "col_blog_yes_del" }, "col_blog_id =? ",
 				new String[] { id }, null, null, null);
 		// An empty result returns null rather than an empty list, so callers must check for null.
 		if (cursor.getCount() > 0) {
@@ -2202,10 +2207,9 @@ public class DBManager {
 	public void saveBlogComments(List<BlogComment> comments, String cid, int type) {
 		if (comments != null) {
 			if (type == 0) {
-				// Only type 0 clears old rows, and it matches on cid while each inserted row
-				// carries its comment's own reply id. For a full replace of one thread the two
-				// must agree. Any other type appends.
-				database.delete("people_blog_comment", "col_blog_reply_id=?", new String[] { cid });
+				// Only type 0 clears old rows: those of post cid, which each inserted row
+				// carries as its id. Any other type appends.
+				database.delete("people_blog_comment", "col_blog_id=?", new String[] { cid });
 			}
 			for (int i = 0; i < comments.size(); i++) {
 				BlogComment com = comments.get(i);
@@ -2344,8 +2348,8 @@ public class DBManager {
 	}
 
 	public void deleteBlogArticle(String cid) {
-		// Removes the article's rows from three tables keyed by col_blog_id. Comments, which are
-		// keyed by reply id, are left alone.
+		// Removes the article's rows from three tables keyed by col_blog_id. Its comments, in their
+		// own table, are left alone.
 		database.delete("people_blog_blog", "col_blog_id=?", new String[] { cid });
 		database.delete("people_blog_index", "col_blog_id=?", new String[] { cid });
 		database.delete("people_blog_live", "col_blog_id=?", new String[] { cid });

@@ -158,7 +158,8 @@ public class BlogStaticValues {
 				queryUId +
 				"&myuid=" +
 				myUId +
-				"&start=0&num=" +
+				"&start=" + srart +
+				"&num=" +
 				num;
 		return url;
 	}

@@ -47,7 +47,6 @@ public class BBSMessageDetailView extends BaseActivity implements AdapterView.On
 	private DBManager dbManager;
 	private BlogLogin user;
 	private Dialog confirmDialog;
-	private Dialog errorDialog;
 	private Dialog errorDialog2;
 	private View loginView;
 	private PopupWindow loginWindow;

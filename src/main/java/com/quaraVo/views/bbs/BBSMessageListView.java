@@ -362,6 +362,15 @@ public class BBSMessageListView extends BaseActivity implements OnItemClickListe
 							msg.setData(b);
 							myHandler.sendMessage(msg);
 						}
+					} else if(updateOrAppend==1){
+						// An empty page: the next "more" asks for it again, and UPDATE
+						// re-enables the footer button.
+						topicPageNum--;
+						Message msg = new Message();
+						Bundle b = new Bundle();
+						b.putString("KEY", "UPDATE");
+						msg.setData(b);
+						myHandler.sendMessage(msg);
 					} break;
 				case pageHotTopic:
 					saxManager = new SaxManager(12);

@@ -197,13 +197,12 @@ public class BbsPostView extends BaseActivity implements View.OnClickListener {
             msg.setData(b);
             myHandler.sendMessage(msg);
         } else {
-            // Used only when no default user is stored. The name is encoded the same way as the
-            // post text.
+            // Used only when no default user is stored. A stored name was already encoded with
+            // formatURL at login.
             String userName = "goes";
             if (user != null) {
                 userName = user.getName();
             }
-            userName = StaticValues.formatURL(userName);
 
             saxManager = new SaxManager(44);
             result = saxManager.postBbsTopicAndReply(this.subjectText, userName, this.message, this.boardId, this.topicId);

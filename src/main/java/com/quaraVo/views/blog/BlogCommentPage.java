@@ -62,7 +62,7 @@ public class BlogCommentPage extends Activity implements AdapterView.OnItemClick
 			errorDialog.show();
 			
 			cid = this.getIntent().getStringExtra("contentId");
-			uid= this.getIntent().getStringExtra("contentId");
+			uid= this.getIntent().getStringExtra("userId");
 			dbManager=new DBManager(this);
 			BlogLogin me=dbManager.getBlogDefaultUser();
 			myId=me.getId();
@@ -330,10 +330,10 @@ public class BlogCommentPage extends Activity implements AdapterView.OnItemClick
 						listItems.remove(listItems.size()-1);
 						BlogComment more = new BlogComment();
 						more.setContentBody(BlogCommentPage.this.getString(R.string.button_more));
+						dbManager.saveBlogComments(moreComments, cid, 1);
 						// The new page carries its own "more" entry, so after addAll the last row
 						// is still the loader.
 						moreComments.add(more);
-						dbManager.saveBlogComments(moreComments, cid, 1);
 						comments.addAll(moreComments);
 						morePosition=comments.size()-1;
 						for(int i=0,size=moreComments.size();i<size;i++){
@@ -399,6 +399,8 @@ public class BlogCommentPage extends Activity implements AdapterView.OnItemClick
 					//完成
 					comments.remove(onClickPosition);
 					listItems.remove(onClickPosition);
+					// the local copy keeps the comments shown, without the "more" entry
+					dbManager.saveBlogComments(comments.subList(0, comments.size()-1), cid, 0);
 					morePosition=comments.size()-1;
 					// When one entry is left after a delete, it is the "more" entry. Removing it
 					// too leaves both lists empty.

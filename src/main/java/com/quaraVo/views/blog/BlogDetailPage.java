@@ -232,7 +232,7 @@ public class BlogDetailPage extends Activity implements AdapterView.OnItemClickL
 	private void showComments() {
 		Intent intent = new Intent(this, BlogCommentPage.class);
 		intent.putExtra("contentId", article.getId());
-		intent.putExtra("contentId", article.getUserId());
+		intent.putExtra("userId", article.getUserId());
 		startActivity(intent);
 	}
 

@@ -135,13 +135,10 @@ public class BlogHomePage extends Activity implements AdapterView.OnItemClickLis
 								"refresh")) {
 					// Stops the image thread before the article lists are replaced or reloaded.
 					threadFlag = false;
-					// The server is queried only when nothing is cached. Otherwise the refresh
-					// just reloads from the database.
-					if (articles == null) {
-						saxManager = new SaxManager(73);
-						articles = saxManager.getBlogArticles(uId, myId, 0, 20);
-						dbManager.saveBlogArticles(articles, 0);
-					}
+					// The first page is fetched again and replaces the cached one.
+					saxManager = new SaxManager(73);
+					articles = saxManager.getBlogArticles(uId, myId, 0, 20);
+					dbManager.saveBlogArticles(articles, 0);
 					showArticles();
 				} else if (msg.getData().getString("optionKey") != null
 						&& msg.getData().getString("optionKey").equals("more")) {
@@ -164,7 +161,7 @@ public class BlogHomePage extends Activity implements AdapterView.OnItemClickLis
 						more.setContentBody(getString(R.string.button_more));
 						moreArticles.add(more);
 						articles.addAll(moreArticles);
-						morePosition = articles.size();
+						morePosition = articles.size() - 1;
 						HashMap<String, Object> mapItem;
 						BlogArticle item;
 						int size = moreArticles.size();

@@ -243,7 +243,7 @@ public class BlogLivePage extends Activity implements
 						nullLive.setContentBody(getString(R.string.button_more));
 						temp.add(nullLive);
 						lives.addAll(temp);
-						morePosition=lives.size();
+						morePosition=lives.size()-1;
 						
 						int size=temp.size();
 						for(int i = 0; i < size; i++) {

@@ -422,7 +422,7 @@ public class BlogMyPage extends Activity implements AdapterView.OnItemClickListe
                     more.setContentBody(getString(R.string.button_more));
                     moreArticles.add(more);
                     articles.addAll(moreArticles);
-                    morePosition = articles.size();
+                    morePosition = articles.size() - 1;
 
                     int size = moreArticles.size();
                     for (int i = 0; i < size; i++) {

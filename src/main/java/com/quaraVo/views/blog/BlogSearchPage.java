@@ -284,7 +284,7 @@ public class BlogSearchPage extends Activity implements AdapterView.OnItemClickL
 				myHandler = new MyHandler();
 				Message msg = new Message();
 				Bundle b = new Bundle();
-				b.putString("optionKey", "refresh");
+				b.putString("optionKey", "search");
 				msg.setData(b);
 				myHandler.sendMessageDelayed(msg, 1000);
 			}
@@ -359,6 +359,17 @@ public class BlogSearchPage extends Activity implements AdapterView.OnItemClickL
 		if (article == null) {
 			// Duration 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(this, "null", 0).show();
+		} else if (position == articles.size() - 1) {
+			// The last row is the "more" placeholder: it loads the next page.
+			errorDialog = new AlertDialog.Builder(BlogSearchPage.this)
+					.setTitle(R.string.dialog_wait_title_wait)
+					.setMessage(R.string.dialog_wait_message_wait).create();
+			errorDialog.show();
+			Message msg = new Message();
+			Bundle b = new Bundle();
+			b.putString("optionKey", "more");
+			msg.setData(b);
+			myHandler.sendMessageDelayed(msg, 1000);
 		} else {
 			Message msg = new Message();
 			Bundle b = new Bundle();
@@ -490,10 +501,10 @@ public class BlogSearchPage extends Activity implements AdapterView.OnItemClickL
 					moreArticles.add(more);
 					// ADD ALL
 					articles.addAll(moreArticles);
-					morePosition += moreArticles.size();
+					morePosition += moreArticles.size() - 1;
 					int size = moreArticles.size();
 					for (int i = 0; i < size; i++) {
-						BlogArticle item = articles.get(i);
+						BlogArticle item = moreArticles.get(i);
 						HashMap<String, Object> mapItem = new HashMap<String, Object>();
 						mapItem.put(BlogStaticValues.ARTICLE_KEYS[0],
 								item.getMsgImage());

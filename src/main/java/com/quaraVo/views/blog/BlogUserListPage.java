@@ -374,7 +374,7 @@ public class BlogUserListPage extends Activity implements AdapterView.OnItemClic
 						u.setNickName(getString(R.string.button_more));
 						tempUsers.add(u);
 						users.addAll(tempUsers);
-						morePosition = users.size();
+						morePosition = users.size() - 1;
 
 						BlogUser user;
 						HashMap<String, Object> map;

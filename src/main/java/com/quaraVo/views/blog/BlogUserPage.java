@@ -78,6 +78,9 @@ public class BlogUserPage extends Activity implements Runnable{
 			if(uId.equals("defaultUser")){
 				uId = dbManager.getBlogDefaultUser().getId();
 				myId = uId;
+			} else {
+				// a profile shown from the local copy hides the button on one's own page too
+				myId = dbManager.getBlogDefaultUser().getId();
 			}
 			initPage();
 			user = dbManager.getBlogBlogUser(uId);
@@ -306,15 +309,12 @@ public class BlogUserPage extends Activity implements Runnable{
 				}
 				if(msg.getData().getString("optionKey")!=null &&
 						msg.getData().getString("optionKey").equals("refresh")){
-					// The local copy is tried first. Only on a miss is the profile fetched and
-					// saved, and a null fetch result leaves the page blank.
-					user = dbManager.getBlogBlogUser(uId);
+					// The profile is fetched again and replaces the local copy; a null fetch
+					// result leaves the page as it was.
 					refresh = true;
-					if(user == null){
-						saxManager = new SaxManager(77);
-						user = saxManager.getBlogUserInfo(uId, myId);
-						dbManager.saveBlogUser(user, 0);
-					}
+					saxManager = new SaxManager(77);
+					user = saxManager.getBlogUserInfo(uId, myId);
+					dbManager.saveBlogUser(user, 0);
 					showUser();
 				}
 				else if(msg.getData().getString("optionKey")!=null &&
