@@ -233,6 +233,10 @@ public class WebNewsListView extends BaseActivity implements
 	protected void onRestart() {
 		super.onRestart();
 		if (detailString.equals("")) {
+			// Channel "1_0" is shown below, so its tab is the one marked.
+			if (!moreFlag.equals("M")) {
+				moreFlag = "";
+			}
 			showWebChannelLists();
 			if (moreFlag.equals("M")) {
 				updateMoreChannelLists();
@@ -727,6 +731,10 @@ public class WebNewsListView extends BaseActivity implements
 					StaticValues.WEB_NEWS_LIST_ITEM_VALUES);
 			listItemAdapter.setViewBinder(new MyViewBinder());
 			listItemAdapter.notifyDataSetChanged();
+			// Shown as showNewsLists shows it: under the header, which onItemClick counts.
+			newsListView.addHeaderView(mTopView);
+			newsListView.setAdapter(listItemAdapter);
+			newsListView.setOnItemClickListener(this);
 		}
 		loadingButton.setText(R.string.text_more_20);
 		newsListView.setSelection(0);
@@ -1040,7 +1048,7 @@ public class WebNewsListView extends BaseActivity implements
 		}
 	}
 
-	public void onDestory() {
+	public void onDestroy() {
 		dbManager.close();
 		this.finish();
 		super.onDestroy();
@@ -1587,9 +1595,9 @@ public class WebNewsListView extends BaseActivity implements
 		@Override
 		public void run() {
 			try {
+				WebNewsList item = null;
 				if (webTopNews != null) {
 					int size = webTopNews.size();
-					WebNewsList item = null;
 					for (int i = 0; i < size; i++) {
 						if (isLoading || !isLoadingImage) {
 							break;
@@ -1652,6 +1660,8 @@ public class WebNewsListView extends BaseActivity implements
 							}
 						}
 					}
+				}
+				// The list's pictures load whether or not the channel has headlines.
 					int newsCount = webNewsLists.size();
 					for (int i = 0; i < newsCount; i++) {
 						if (isLoading || !isLoadingImage) {
@@ -1711,7 +1721,6 @@ public class WebNewsListView extends BaseActivity implements
 							}
 						}
 					}
-				}
 			} catch (Exception e) {
 			}
 		}
