@@ -56,9 +56,11 @@ public class FavoriteEditListViewAdapter extends BaseAdapter {
 		// The tag carries the row's news item, so code reading getCheckBoxes can map a checked box
 		// back to its item.
 		cb.setTag(news);
-		// Recorded so that selectAll, cancelAll and the click check below can reach this row's
-		// box.
-		checkBoxes.add(cb);
+		// Recorded once so that selectAll, cancelAll and the click check below can reach this
+		// row's box.
+		if (!checkBoxes.contains(cb)) {
+			checkBoxes.add(cb);
+		}
 		newsTitleTx.setText(news.getNewsTitle());
 		dateTx.setText(news.getNewsPubDate());
 		cb.setOnClickListener(new View.OnClickListener() {

@@ -943,7 +943,8 @@ public class SaxManager {
 				photobytes = baos.toByteArray();
 			}
 			byte[] data = sb.toString().getBytes();
-			byte[] endData = urlEnd.getBytes();
+			// the picture's bytes end without a line break, which the closing boundary needs
+			byte[] endData = (photo != null ? this.end + urlEnd : urlEnd).getBytes();
 
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.setDoInput(true);

@@ -327,7 +327,7 @@ public class AlbumImageListView extends BaseActivity implements View.OnClickList
 							b.putString("KEY", "LOAD_IMAGE");
 							msg.setData(b);
 							myHandler.sendMessage(msg);
-							dbManager.updateImage(imageData, image.getImageUrl(), image.getImageTxt(), "album_image");
+							dbManager.updateImage(imageData, image.getImageId(), image.getImageTxt(), "album_image");
 						}
 					}
 				}

@@ -146,6 +146,8 @@ public class FavoriteListActivity extends BaseActivity {
 			WebNewsList news = listAdapter.getNewsList().get(position);
 			Intent i = new Intent();
 			i.putExtra("WEB_NEWS_ID", news.getNewsId());
+			// The article's channel, which its flings to the next or previous article need.
+			i.putExtra("WEB_CHANNEL_ID", news.getNewsChannel());
 			i
 					.setClass(FavoriteListActivity.this,
 							WebNewsDetailView.class);

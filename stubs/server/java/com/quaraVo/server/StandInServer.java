@@ -54,6 +54,8 @@ public class StandInServer {
 		server.createContext("/", this::exchange);
 		route("*/img/", Png::serve);
 		NewsHandlers.register(this);
+		ForumHandlers.register(this);
+		AlbumHandlers.register(this);
 		BlogHandlers.register(this);
 		BbsHandlers.register(this);
 		MicroblogHandlers.register(this);

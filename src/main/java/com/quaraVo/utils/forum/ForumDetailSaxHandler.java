@@ -123,6 +123,9 @@ public class ForumDetailSaxHandler extends DefaultHandler {
 		}else if(elementName.equals(Nodes.FORUM_CONTENT)){
 			// 如果是content
 			detail.setContent(detail.getContent() + value);
+		}else if(elementName.equals(Nodes.FORUM_ADDR)){
+			// 如果是图片地址
+			detail.setImage(detail.getImage() + value);
 		}
 	}
 }

@@ -198,7 +198,7 @@ public class ForumBoardView extends BaseActivity implements AdapterView.OnItemCl
 			String[] records = recordString.split(":");
 			int size = records.length;
 			for (int i = 0; i < size; i++) {
-				if (!records.equals("")) {
+				if (!records[i].equals("")) {
 					if (i == 2) {
 						titleName = records[2];
 					} else {
@@ -779,8 +779,9 @@ public class ForumBoardView extends BaseActivity implements AdapterView.OnItemCl
 		});
 		loginWindow = new PopupWindow(loginView,
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, true);
+		// anchored to the list: the grid is in its footer, absent until boards load
 		loginWindow.showAtLocation(
-				(View) this.findViewById(R.id.forum_board_grid_view), Gravity.CENTER,
+				(View) this.findViewById(R.id.forum_board_list_view), Gravity.CENTER,
 				0, 0);
 	}
 

@@ -339,7 +339,7 @@ public class ForumDetailView extends BaseActivity implements
 				date = simpleDateFormat.format(c.getTime());
 				mapItem.put("forum_detail_date", date);
 				mapItem.put("forum_detail_content", item.getContent());
-				mapItem.put("forum_detail_Image",
+				mapItem.put("forum_detail_image",
 						dbManager.getForumImage(item.getImage()));
 				listItems.add(mapItem);
 			}
@@ -592,15 +592,16 @@ public class ForumDetailView extends BaseActivity implements
 						break;
 					}
 					String imageUrl = details.get(i).getImage();
-					if (!(imageUrl == null && listItems.get(i).get(
-							"forum_message_Image") != null)) {
+					// a post without a picture has "" (fetching it throws and ends the loop)
+					if (!(imageUrl == null || imageUrl.equals("") || listItems.get(i).get(
+							"forum_detail_image") != null)) {
 						byte[] imageByte = StaticValues
 								.getImageBytes(imageUrl);
 						if (imageByte != null) {
 							// The image is cached in the database and stored in the row map. The
 							// adapter refresh is left to the handler so it runs on the UI thread.
 							dbManager.saveForumImage(imageUrl, imageByte, 0);
-							listItems.get(i).put("forum_message_Image",
+							listItems.get(i).put("forum_detail_image",
 									imageByte);
 							Message msg = new Message();
 							Bundle b = new Bundle();

@@ -301,7 +301,8 @@ public class ForumMessageView extends BaseActivity implements AdapterView.OnItem
 			if (list == null || list.size() == 0) {
 				Message message = new Message();
 				Bundle bundle = new Bundle();
-	            bundle.putString("KEY", "DISMISS");
+				// nothing more: "more" goes back to its text and can be tapped again
+	            bundle.putString("KEY", whichlist == 1 ? "UPDATE" : "DISMISS");
 	            message.setData(bundle);
 	            myHandler.sendMessage(message);			
 			} else {

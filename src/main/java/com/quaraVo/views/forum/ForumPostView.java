@@ -174,7 +174,7 @@ public class ForumPostView extends BaseActivity implements View.OnClickListener 
 							}
 						}).create();
 		errorDialog4 = new AlertDialog.Builder(this).setTitle(
-				R.string.forum_error_message_network_title).setMessage(
+				R.string.forum_error_message_post_title).setMessage(
 				R.string.forum_error_message_post_no_title_message)
 				.setNegativeButton(R.string.button_ok,
 						new DialogInterface.OnClickListener() {
