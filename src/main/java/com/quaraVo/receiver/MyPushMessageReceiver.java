@@ -58,21 +58,21 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 				}
 				// A message with an empty description never produces a notification.
 				if (!CommonUtils.isEmpty(description)) {
-					RemoteViews contentView = new RemoteViews(context.getPackageName(), 2130903093);
-					Notification notification = new Notification(2130837598, context.getString(2131296256), System.currentTimeMillis());
-					notification.icon = 2130837598;
+					RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.quaravo_notification);
+					Notification notification = new Notification(R.drawable.icon, context.getString(R.string.app_name), System.currentTimeMillis());
+					notification.icon = R.drawable.icon;
 					notification.contentView = contentView;
 					notification.defaults = Notification.DEFAULT_SOUND;
 					notification.flags |= Notification.FLAG_AUTO_CANCEL;
 					if (title != null && !"".equals(title)) {
 						contentView.setTextViewText(R.id.messageTitle, title);
 					} else {
-						contentView.setTextViewText(R.id.messageTitle, context.getString(2131296256));
+						contentView.setTextViewText(R.id.messageTitle, context.getString(R.string.app_name));
 					}
 					contentView.setTextViewText(R.id.messageText, description);
 			        String messageTime  = CommonUtils.formatDate(new Date(), "HH:mm");  
 			        contentView.setTextViewText(R.id.messageTime, messageTime);  
-			        contentView.setImageViewResource(R.id.messageIcon, 2130837598);
+			        contentView.setImageViewResource(R.id.messageIcon, R.drawable.icon);
 			        Intent intent = new Intent();
 			        if (!CommonUtils.isEmpty(newsId)) {
 			        	intent.setClass(context, NewsDetailActivity.class);
@@ -133,6 +133,8 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
         		Uri ur = Uri.parse("http://m.news.example");
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(ur);
+				// Started from the receiver's context, so the browser needs a task of its own too.
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	        }
 			context.startActivity(intent);
 		} catch (JSONException e) {
@@ -167,7 +169,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 			AppMetadata.setPushEnabled(context, true);
 			String netVer = AppMetadata.getCurrentPage(context);
 			if ("More".equals(netVer)) {
-				Toast.makeText(context, 2131296362, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, R.string.push_enabled_toast, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -184,7 +186,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 			AppMetadata.setPushEnabled(context, false);
 			String netVer = AppMetadata.getCurrentPage(context);
 			if ("More".equals(netVer)) {
-				Toast.makeText(context, 2131296363, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, R.string.push_disabled_toast, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

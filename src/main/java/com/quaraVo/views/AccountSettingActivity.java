@@ -48,14 +48,14 @@ public class AccountSettingActivity extends BaseActivity {
 			if (oauthInfo.getStatus()==0){
 				tencentBindButton.setVisibility(View.GONE);
 				tencentUnbindButton.setVisibility(View.VISIBLE);
-				tencentStatusView.setText(getString(2131296350));
-				Toast.makeText(getApplicationContext(), 2131296304, Toast.LENGTH_SHORT).show();
+				tencentStatusView.setText(getString(R.string.account_bound));
+				Toast.makeText(getApplicationContext(), R.string.account_bind_success, Toast.LENGTH_SHORT).show();
 				String oauthToken=oauthInfo.getAccessToken();
 				String oauthExpired=oauthInfo.getExpiresIn();
 				prefs.edit().putString("tencent_access_token", oauthToken).commit();
 				prefs.edit().putString("tencent_expiresin", oauthExpired).commit();
 			} else {
-				Toast.makeText(getApplicationContext(), 2131296305, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), R.string.message_auth_fail, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -64,9 +64,9 @@ public class AccountSettingActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903041);
+		setContentView(R.layout.quaravo_account);
 		titleView = (TextView) findViewById(R.id.newsHead);
-		titleView.setText(2131296346);
+		titleView.setText(R.string.account_title);
 		backButton = (Button) findViewById(R.id.actionButton);
     	backButton.setOnClickListener(new AccountBindClickListener(this));
 		
@@ -111,14 +111,14 @@ public class AccountSettingActivity extends BaseActivity {
 			if (sina_token.length == 3 && System.currentTimeMillis() < Long.parseLong(sina_token[2])) {
 				sinaUnbindButton.setVisibility(View.VISIBLE);
 				sinaBindButton.setVisibility(View.GONE);
-				sinaStatusView.setText(getString(2131296350));
+				sinaStatusView.setText(getString(R.string.account_bound));
 			}
 		}
-		String wyKey = prefs.getString("wy_access_token", "");
+		String wyKey = prefs.getString("wy.access.token", "");
 		if(!CommonUtils.isEmpty(wyKey)) {
 			wyUnbindButton.setVisibility(View.VISIBLE);
 			wyBindButton.setVisibility(View.GONE);
-			wyStatusView.setText(getString(2131296350));
+			wyStatusView.setText(getString(R.string.account_bound));
 		}
 		String username = prefs.getString("username", "");
 		String password = prefs.getString("password", "");
@@ -126,13 +126,13 @@ public class AccountSettingActivity extends BaseActivity {
 		if(!CommonUtils.isEmpty(username) && !CommonUtils.isEmpty(password)) {
 			accountBindButton.setVisibility(View.GONE);
 			accountUnbindButton.setVisibility(View.VISIBLE);
-			accountStatusView.setText(getString(2131296350));
+			accountStatusView.setText(getString(R.string.account_bound));
 		}
 		String tencentKey = prefs.getString("tencent_access_token", "");
 		if(!CommonUtils.isEmpty(tencentKey)) {
 			tencentBindButton.setVisibility(View.GONE);
 			tencentUnbindButton.setVisibility(View.VISIBLE);
-			tencentStatusView.setText(getString(2131296350));
+			tencentStatusView.setText(getString(R.string.account_bound));
 		}
 	}
 }

@@ -15,13 +15,16 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quaraVo.common.DataManager;
 import com.quaraVo.common.MyApplication;
 import com.quaraVo.utils.StaticValues;
 
@@ -50,10 +53,30 @@ public class BaseActivity extends Activity {
 	protected ProgressDialog waitlog3;
 	protected Dialog errorDialog;
 	protected SharedPreferences set_prefs;
+	/**
+	 * The default shared preferences, as set_prefs; the newer screens read them as prefs or
+	 * preferences.
+	 */
+	protected SharedPreferences prefs;
+	protected SharedPreferences preferences;
+	/**
+	 * Set by the newer screens that post work to the UI thread.
+	 */
+	protected Handler handler;
+	protected LayoutInflater inflater;
+	/**
+	 * App-wide state of the newer screens (city, province, channel change).
+	 */
+	protected DataManager dataManager;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Set before the subclass's own onCreate goes on, so its first lines can use them.
+		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		preferences = prefs;
+		inflater = LayoutInflater.from(this);
+		dataManager = DataManager.getInstance(this);
 		createDownLoadDialog();
 		createErrorDialog();
 	}
@@ -131,6 +154,12 @@ public class BaseActivity extends Activity {
 				waitlog2.dismiss();
 		}
 	}
+	/**
+	 * Called when a guide page is left; the guide screens override it.
+	 */
+	public void finishGuide() {
+	}
+
 	public void createDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.dialog_update_tilte);

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
+import com.quaraVo.R;
 import com.quaraVo.views.helper.WebHelper;
 import com.quaraVo.views.task.WebLoader;
 
@@ -54,7 +55,7 @@ public class BroswerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2130903067);
+        this.setContentView(R.layout.quaravo_browser);
         this.url = getIntent().getStringExtra("webview_link");
         this.successFlag = getIntent().getStringExtra("success");
         webHelper = new WebHelper(this);

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quaraVo.R;
 import com.quaraVo.util.CommonUtils;
 import com.quaraVo.views.adapter.CityListAdapter;
 import com.quaraVo.views.helper.CityListHelper;
@@ -41,7 +42,7 @@ public class CityListActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(2130903043);
+		this.setContentView(R.layout.city_list);
 		cityHelper = new CityListHelper(this);
 		cityText = cityHelper.getCityText();
 		actionButton = cityHelper.getActionButton();

@@ -79,7 +79,7 @@ public class CommentListActivity extends MActivity {
 
 	@Override
 	protected final View createHeaderView() {
-		return this.inflater.inflate(2130903049, null);
+		return this.inflater.inflate(R.layout.quaravo_comment_list, null);
 	}
 
 	@Override

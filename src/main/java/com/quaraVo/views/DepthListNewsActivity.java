@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.quaraVo.R;
 import com.quaraVo.pulltorefresh.PullToRefreshListView;
 import com.quaraVo.views.adapter.DepthListAdapter;
 import com.quaraVo.views.helper.DepthListNewsHelper;
@@ -47,7 +48,7 @@ public class DepthListNewsActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(2130903066);
+		this.setContentView(R.layout.quaravo_depth_list);
 	    newsHelper = new DepthListNewsHelper(this);
 	    MainActivityInfo mainActivityInfo = (MainActivityInfo) this
                 .getIntent().getSerializableExtra("mainAct");

@@ -3,6 +3,7 @@ package com.quaraVo.views;
 import android.os.Bundle;
 import android.widget.Button;
 
+import com.quaraVo.R;
 import com.quaraVo.views.helper.DepthNewsHelper;
 import com.quaraVo.views.helper.MainActivityInfo;
 import com.quaraVo.views.listener.DepthButtonListener;
@@ -24,7 +25,7 @@ public class DepthNewsActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903064);
+		setContentView(R.layout.quaravo_depth);
 	    newsHelper = new DepthNewsHelper(this);
 	    MainActivityInfo mainActivityInfo = (MainActivityInfo) this
                 .getIntent().getSerializableExtra("mainAct");

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.quaraVo.R;
 import com.quaraVo.views.adapter.DepthPagerAdapter;
 import com.quaraVo.views.helper.DepthNewsDetailHelper;
 import com.quaraVo.views.listener.DepthFooterClickListener;
@@ -50,7 +51,7 @@ public class DepthNewsDetailActivity extends NewsDetailBaseActivity {
 
 	@Override
 	protected final View createHeaderView() {
-		return this.inflater.inflate(2130903063, null);
+		return this.inflater.inflate(R.layout.quaravo_depth_detail_header, null);
 	}
 
 	@Override

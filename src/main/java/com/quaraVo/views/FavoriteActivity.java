@@ -30,7 +30,7 @@ public class FavoriteActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903072);
+		setContentView(com.quaraVo.R.layout.quaravo_favorite);
 		favoriteHelper = new FavoriteHelper(this);
 		this.button = favoriteHelper.getButton();
 		this.button.setOnClickListener(new FavoriteButtonClickListener(this));

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.quaraVo.R;
 import com.quaraVo.views.listener.FeedBackContactListener;
 import com.quaraVo.views.listener.FeedBackSubtitleListener;
 import com.quaraVo.views.listener.FeedBackTitleListener;

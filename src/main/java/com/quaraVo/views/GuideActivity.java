@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.GridView;
 
+import com.quaraVo.R;
 import com.quaraVo.views.adapter.GuideAdapter;
 import com.quaraVo.views.listener.GuideEnterListener;
 import com.quaraVo.views.presenter.GuidePresenter;

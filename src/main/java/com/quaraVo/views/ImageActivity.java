@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.quaraVo.R;
 import com.quaraVo.share.sina.ShareActivity;
 import com.quaraVo.share.tencent.OAuthInfo;
 import com.quaraVo.views.listener.ImageCloseListener;

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quaraVo.R;
+
 /**
  * Base for pages with a title bar, a header container and a content container; subclasses supply
  * the header and content views during onCreate.

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.baidu.android.pushservice.PushManager;
 import com.baidu.android.pushservice.PushSettings;
+import com.quaraVo.R;
 import com.quaraVo.service.EndStatisticsService;
 import com.quaraVo.util.AppMetadata;
 import com.quaraVo.views.listener.TabHomeListener;
@@ -67,8 +68,9 @@ public class MainActivityGroup extends ActivityGroup {
 				}
 			}
 			// Second Back while exitPending is still set: starts the stats service, finishes the
-			// current tab, sets app_start to false and kills the process. NewsDetailActivity
-			// checks that flag to reopen this group.
+			// current tab, sets app_start to false and ends the group; the process lives on until
+			// the service has sent its event. NewsDetailActivity checks that flag to reopen this
+			// group.
 			if (exitPending == true) {
 				Intent intent = new Intent();
 				intent.setClass(this, EndStatisticsService.class);
@@ -83,7 +85,6 @@ public class MainActivityGroup extends ActivityGroup {
 						.commit();
 				prefs.edit().putString("Toast", "").commit();
 				finish();
-				System.exit(0);
 			} else {
 				// First Back only arms exit and shows a toast; ResetExitRunnable is posted to run
 				// after 2500 ms.

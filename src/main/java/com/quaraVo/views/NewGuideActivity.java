@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
 
+import com.quaraVo.R;
 import com.quaraVo.views.adapter.NewGuidePagerAdapter;
 import com.quaraVo.views.listener.NewGuideNextListener;
 import com.quaraVo.views.listener.NewGuideSkipListener;

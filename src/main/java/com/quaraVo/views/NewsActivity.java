@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.quaraVo.R;
 import com.quaraVo.pulltorefresh.PullToRefreshListView;
 import com.quaraVo.util.CommonUtils;
 import com.quaraVo.views.adapter.LocalNewsAdapter;

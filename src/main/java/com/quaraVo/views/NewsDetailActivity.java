@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.quaraVo.R;
 import com.quaraVo.share.sina.ShareActivity;
 import com.quaraVo.share.tencent.OAuthInfo;
 import com.quaraVo.util.CommonUtils;

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.quaraVo.R;
 import com.quaraVo.util.AdUrlHelper;
 import com.quaraVo.util.CommonUtils;
 

@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.baidu.location.LocationClient;
+import com.quaraVo.R;
 import com.quaraVo.model.ProvinceItem;
 import com.quaraVo.pulltorefresh.PullToRefreshListView;
 import com.quaraVo.util.CommonUtils;

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.baidu.location.LocationClient;
+import com.quaraVo.R;
 import com.quaraVo.pulltorefresh.PullToRefreshListView;
 import com.quaraVo.util.CommonUtils;
 import com.quaraVo.views.adapter.OneDayNewsAdapter;

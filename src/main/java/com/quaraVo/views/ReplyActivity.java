@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.quaraVo.R;
 import com.quaraVo.api.request.CommentRequest;
 import com.quaraVo.service.AdReporter;
 import com.quaraVo.util.CommonUtils;
@@ -107,6 +108,7 @@ public class ReplyActivity extends MActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRightButtonBackground();
+        rightButton.setText(R.string.reply_send);
         context = this;
         commentInput = (EditText) findViewById(R.id.write_comment);
         // These keys match what NewsDetailBaseActivity.openReply puts. Missing string extras come

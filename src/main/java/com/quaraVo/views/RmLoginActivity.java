@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.quaraVo.R;
 import com.quaraVo.util.CommonUtils;
 
 /**
@@ -76,7 +77,7 @@ public class RmLoginActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.login);
+        setContentView(R.layout.quaravo_login);
         // 界面来源
         loginFrom = getIntent().getStringExtra("wy_login_from");
         shareContent = getIntent().getStringExtra("share_content");

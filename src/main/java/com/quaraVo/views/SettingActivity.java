@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.Toast;
 
 import com.baidu.android.pushservice.PushManager;
+import com.quaraVo.R;
 import com.quaraVo.share.sina.ShareActivity;
 import com.quaraVo.share.tencent.OAuthInfo;
 import com.quaraVo.util.AppMetadata;
@@ -138,11 +139,11 @@ public class SettingActivity extends PreferenceActivity {
 				if (preferenceKey.equals("fontsize")) {
 					
 					String[] items = {
-							getString(R.string.fontsize_big),
+							getString(R.string.fontsize_small),
 							getString(R.string.fontsize_middle),
-							getString(R.string.fontsize_small) };
-					// Items are ordered big, middle, small, so index 0 is big and 2 is small. It
-					// defaults to 1, the middle size.
+							getString(R.string.fontsize_big) };
+					// Items are ordered small, middle, big, as the article page reads "fontsize"
+					// (0 small, 2 big). It defaults to 1, the middle size.
 					int index = preferences.getInt("fontsize", 1);
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);

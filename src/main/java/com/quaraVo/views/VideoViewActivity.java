@@ -10,6 +10,8 @@ import android.widget.MediaController;
 import android.widget.ProgressBar;
 import android.widget.VideoView;
 
+import com.quaraVo.R;
+
 /**
  * Plays the "videoUrl1" extra in landscape. onPause saves the position and onResume seeks back to
  * it.

@@ -7,6 +7,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.quaraVo.R;
+
 /**
  * Opens the "webview_link" extra in a WebView with JavaScript and zoom enabled.
  */

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.quaraVo.R;
 import com.quaraVo.api.request.AdClickRequest;
 import com.quaraVo.model.WelcomeItem;
 import com.quaraVo.request.RequestExecutor;
@@ -92,7 +93,7 @@ public class WelcomeActivity extends BaseActivity {
 			activity.welcomeController.stopTasks();
 			activity.welcomeController.release();
 			Map<String, String> eventData = new HashMap<String, String>();
-			eventData.put("event_name", activity.getResources().getString(2131296421));
+			eventData.put("event_name", activity.getResources().getString(R.string.welcome_event_body));
 			EventTracker.getInstance().onEvent(activity, "event_button", eventData, null);
 			String openType = item.getOpenType();
 			// The ad click is reported for any item with an ad id, whatever its open type, before

@@ -9,7 +9,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The same as ShadowActivityWithParent, for groups nested in a group. */
+/** The same as ShadowActivityWithParent, for groups nested in a group; and the group's current screen. */
 @Implements(ActivityGroup.class)
 public class ShadowActivityGroupWithParent extends ShadowActivityGroup {
 	@RealObject
@@ -20,5 +20,12 @@ public class ShadowActivityGroupWithParent extends ShadowActivityGroup {
 	protected Activity getParent() {
 		Activity parent = super.getParent();
 		return parent != null ? parent : (Activity) ReflectionHelpers.getField(realGroup, "mParent");
+	}
+
+	/** The screen the group shows; Robolectric's own shadow answers with a field nothing sets. */
+	@Implementation
+	@Override
+	protected Activity getCurrentActivity() {
+		return realGroup.getLocalActivityManager().getCurrentActivity();
 	}
 }

@@ -180,7 +180,7 @@ class MicroblogHandlers {
 	}
 
 	/** The parts of a multipart/form-data body by name; none for another body. The boundary is its first line. */
-	private static Map<String, Part> multipart(Request req) {
+	static Map<String, Part> multipart(Request req) {
 		Map<String, Part> parts = new LinkedHashMap<String, Part>();
 		// ISO-8859-1 keeps one char per byte, so the picture's bytes come back as they were
 		String body = new String(req.body, StandardCharsets.ISO_8859_1);
@@ -240,7 +240,7 @@ class MicroblogHandlers {
 	}
 
 	/** One part of a multipart body. */
-	private static class Part {
+	static class Part {
 		final String type;
 		final byte[] bytes;
 

@@ -54,12 +54,15 @@ public class StandInServer {
 		server.createContext("/", this::exchange);
 		route("*/img/", Png::serve);
 		NewsHandlers.register(this);
-		ForumHandlers.register(this);
 		AlbumHandlers.register(this);
-		BlogHandlers.register(this);
-		BbsHandlers.register(this);
 		MicroblogHandlers.register(this);
+		ForumHandlers.register(this);
 		PaperHandlers.register(this);
+		BbsHandlers.register(this);
+		BlogHandlers.register(this);
+		ApiHandlers.register(this);
+		TencentHandlers.register(this);
+		DepthHandlers.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 and a free port, serving the content of dataDir. */

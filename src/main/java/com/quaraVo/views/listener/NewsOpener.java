@@ -1,0 +1,47 @@
+package com.quaraVo.views.listener;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+
+import com.quaraVo.util.CommonUtils;
+import com.quaraVo.views.NewsDetailActivity;
+import com.quaraVo.views.WebViewActivity;
+
+/**
+ * Opens what a row of the news lists and galleries stands for: an ad (type "ad") at its link in the
+ * in-app browser, any other row as an article in NewsDetailActivity.
+ */
+public class NewsOpener {
+	/**
+	 * 搜索页面地址
+	 */
+	public static final String SEARCH_URL = "http://m.news.example/search";
+
+	/**
+	 * @param type the article type NewsDetailActivity reads ("full", "df" for local news)
+	 */
+	public static void open(Context context, ContentValues row, String type) {
+		if ("ad".equals(row.getAsString("type"))) {
+			openLink(context, row.getAsString("link"));
+			return;
+		}
+		Intent intent = new Intent(context, NewsDetailActivity.class);
+		intent.putExtra("news_newsid_key", row.getAsString("news_id"));
+		intent.putExtra("news_realid_key", row.getAsString("realtime_id"));
+		intent.putExtra("custom_channel_id", row.getAsString("channel_id"));
+		intent.putExtra("type", type);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * 在应用内浏览器中打开地址，地址为空时不做任何事
+	 */
+	public static void openLink(Context context, String link) {
+		if (!CommonUtils.isEmpty(link)) {
+			Intent intent = new Intent(context, WebViewActivity.class);
+			intent.putExtra("webview_link", link);
+			context.startActivity(intent);
+		}
+	}
+}
