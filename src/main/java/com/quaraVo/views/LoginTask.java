@@ -6,13 +6,10 @@ import android.widget.Toast;
 
 import com.quaraVo.R;
 import com.quaraVo.request.RequestExecutor;
+import com.quaraVo.utils.HttpUtil;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLDecoder;
 
 /**
@@ -37,28 +34,14 @@ class LoginTask extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	/**
-	 * The answer's "result" is "0" when the name and password are right.
+	 * The answer's "result" is "0" when the name and password are right; no answer fails.
 	 */
 	@Override
 	protected Boolean doInBackground(Void... params) {
+		String answer = HttpUtil.readTextFromUrl(LOGIN_URL + "?username=" + username + "&password=" + password,
+				"UTF-8", 10);
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(LOGIN_URL + "?username="
-					+ username + "&password=" + password).openConnection();
-			connection.setConnectTimeout(10000);
-			connection.setReadTimeout(20000);
-			try {
-				InputStream in = connection.getInputStream();
-				ByteArrayOutputStream answer = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int count;
-				while ((count = in.read(buffer)) != -1) {
-					answer.write(buffer, 0, count);
-				}
-				in.close();
-				return "0".equals(new JSONObject(answer.toString("UTF-8").trim()).optString("result"));
-			} finally {
-				connection.disconnect();
-			}
+			return "0".equals(new JSONObject(answer).optString("result"));
 		} catch (Exception e) {
 			return false;
 		}

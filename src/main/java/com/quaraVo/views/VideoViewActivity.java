@@ -51,6 +51,7 @@ public class VideoViewActivity extends BaseActivity implements
 		mediaController = new MediaController(this);
 		videoView.setMediaController(mediaController);
 		videoView.setOnPreparedListener(this);
+		videoView.setOnCompletionListener(this);
 		// No URI is set yet. This only marks playback as wanted, so the video set in onResume
 		// starts once prepared.
 		videoView.start();

@@ -4,7 +4,6 @@ import com.quaraVo.server.StandInServer.Reply;
 import com.quaraVo.server.StandInServer.Request;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.StringJoiner;
 
@@ -35,38 +34,19 @@ class AlbumHandlers {
 	Reply list(Request req) throws IOException {
 		StringJoiner albums = new StringJoiner(",", "[", "]");
 		for (Map<String, String> a : data.read("albums")) {
-			albums.add("{\"setid\":" + quote(a.get("id"))
-					+ ",\"setname\":" + quote(a.get("name").replace("\"", "&quot;"))
-					+ ",\"clientcover\":" + quote(Png.url(req, a.get("cover"), Png.WIDTH, Png.HEIGHT)) + "}");
+			albums.add("{\"setid\":" + Json.quote(a.get("id"))
+					+ ",\"setname\":" + Json.quote(a.get("name").replace("\"", "&quot;"))
+					+ ",\"clientcover\":" + Json.quote(Png.url(req, a.get("cover"), Png.WIDTH, Png.HEIGHT)) + "}");
 		}
-		return json(albums.toString());
+		return Reply.json(albums.toString());
 	}
 
 	/** {"photos":[{"timgurl":..},..]} of album newsId; no photos for an unknown id. */
 	Reply content(Request req) throws IOException {
 		StringJoiner photos = new StringJoiner(",", "{\"photos\":[", "]}");
 		for (Map<String, String> p : data.select("photos", "album", req.param("newsId"))) {
-			photos.add("{\"timgurl\":" + quote(Png.url(req, p.get("pic"), 480, 320)) + "}");
+			photos.add("{\"timgurl\":" + Json.quote(Png.url(req, p.get("pic"), 480, 320)) + "}");
 		}
-		return json(photos.toString());
-	}
-
-	private static Reply json(String text) {
-		return new Reply(200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
-	}
-
-	/** A JSON string literal. */
-	private static String quote(String s) {
-		StringBuilder sb = new StringBuilder("\"");
-		for (char c : s.toCharArray()) {
-			if (c == '"' || c == '\\') {
-				sb.append('\\').append(c);
-			} else if (c < 32) {
-				sb.append(String.format("\\u%04x", (int) c));
-			} else {
-				sb.append(c);
-			}
-		}
-		return sb.append('"').toString();
+		return Reply.json(photos.toString());
 	}
 }

@@ -4,7 +4,6 @@ import com.quaraVo.server.StandInServer.Reply;
 import com.quaraVo.server.StandInServer.Request;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -75,7 +74,7 @@ class DepthHandlers {
 		String id = ApiHandlers.form(req).get("deep_id") + "";
 		Map<String, String> report = data.find("api_depth_subjects", "deep_id", id);
 		if (report == null) {
-			return json("{\"result\":\"1\"}");
+			return Reply.json("{\"result\":\"1\"}");
 		}
 		Map<String, List<Map<String, String>>> tables = new LinkedHashMap<String, List<Map<String, String>>>();
 		for (String table : new String[] { "subject", "item", "loading", "text", "picture", "connect", "connect_item",
@@ -130,19 +129,10 @@ class DepthHandlers {
 		}
 		StringBuilder out = new StringBuilder("{");
 		for (Map.Entry<String, List<Map<String, String>>> e : tables.entrySet()) {
-			out.append(out.length() > 1 ? "," : "").append(quote(e.getKey())).append(":{\"list\":[");
-			for (int i = 0; i < e.getValue().size(); i++) {
-				out.append(i == 0 ? "{" : ",{");
-				boolean first = true;
-				for (Map.Entry<String, String> f : e.getValue().get(i).entrySet()) {
-					out.append(first ? "" : ",").append(quote(f.getKey())).append(':').append(quote(f.getValue()));
-					first = false;
-				}
-				out.append('}');
-			}
-			out.append("]}");
+			out.append(out.length() > 1 ? "," : "").append(Json.quote(e.getKey())).append(":{\"list\":")
+					.append(Json.array(e.getValue())).append('}');
 		}
-		return json(out.append('}').toString());
+		return Reply.json(out.append('}').toString());
 	}
 
 	/** A report as the people_depth_subject row, its pictures at this server. */
@@ -176,26 +166,5 @@ class DepthHandlers {
 		} catch (Exception e) {
 			return 0;
 		}
-	}
-
-	private static String quote(String s) {
-		StringBuilder out = new StringBuilder("\"");
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c == '"' || c == '\\') {
-				out.append('\\').append(c);
-			} else if (c == '\n') {
-				out.append("\\n");
-			} else if (c < 0x20) {
-				out.append(String.format("\\u%04x", (int) c));
-			} else {
-				out.append(c);
-			}
-		}
-		return out.append('"').toString();
-	}
-
-	private static Reply json(String text) {
-		return new Reply(200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
 	}
 }

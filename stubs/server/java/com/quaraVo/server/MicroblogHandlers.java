@@ -74,7 +74,7 @@ class MicroblogHandlers {
 		String to;
 		if ("cancel".equals(form.get("action"))) {
 			to = redirect + "?error=access_denied&error_code=21330";
-		} else if (!known(FIRST, form.get("userId"), form.get("passwd"))) {
+		} else if (!known(data, FIRST, form.get("userId"), form.get("passwd"))) {
 			to = redirect + "?error=invalid_grant&error_code=21324&error_description=wrong+user+or+password";
 		} else {
 			to = redirect + "#access_token=" + UUID.randomUUID().toString().replace("-", "")
@@ -87,7 +87,7 @@ class MicroblogHandlers {
 	/** xAuth: the user's name and password for a token and its secret. */
 	Reply accessToken(Request req) throws IOException {
 		Map<String, String> form = form(req);
-		if (!known(SECOND, form.get("x_auth_username"), form.get("x_auth_password"))) {
+		if (!known(data, SECOND, form.get("x_auth_username"), form.get("x_auth_password"))) {
 			return new Reply(401, "text/plain; charset=utf-8",
 					"wrong user or password".getBytes(StandardCharsets.UTF_8));
 		}
@@ -101,7 +101,7 @@ class MicroblogHandlers {
 		if (pic == null) {
 			return new Reply(400, "application/json", "{\"error\":\"no pic\"}".getBytes(StandardCharsets.UTF_8));
 		}
-		return json("{\"upload_image_url\":" + quote(keep(req, pic)) + "}");
+		return Reply.json("{\"upload_image_url\":" + Json.quote(keep(req, pic)) + "}");
 	}
 
 	/** A new status, from a form or (with a picture) a multipart post. */
@@ -125,7 +125,7 @@ class MicroblogHandlers {
 			status.put("created_at", new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", java.util.Locale.ENGLISH).format(new Date()));
 			list.add(status);
 		}
-		return json(object(status));
+		return Reply.json(Json.object(status));
 	}
 
 	Reply timeline(Request req) {
@@ -133,13 +133,18 @@ class MicroblogHandlers {
 		synchronized (statuses) {
 			List<Map<String, String>> list = statuses.getOrDefault(req.host, new ArrayList<Map<String, String>>());
 			for (int i = list.size() - 1; i >= 0; i--) {
-				sb.append(object(list.get(i))).append(i > 0 ? "," : "");
+				sb.append(Json.object(list.get(i))).append(i > 0 ? "," : "");
 			}
 		}
-		return json(sb.append("]}").toString());
+		return Reply.json(sb.append("]}").toString());
 	}
 
 	Reply picture(Request req) {
+		return picture(pictures, req);
+	}
+
+	/** The picture kept at the place (from 1) the path's last part names. */
+	static Reply picture(List<Part> pictures, Request req) {
 		String n = req.path.substring(req.path.lastIndexOf('/') + 1);
 		synchronized (pictures) {
 			for (int i = 0; i < pictures.size(); i++) {
@@ -151,7 +156,8 @@ class MicroblogHandlers {
 		return Reply.notFound();
 	}
 
-	private boolean known(String host, String user, String password) throws IOException {
+	/** Whether microblog_users.tsv has the user with the password on the host. */
+	static boolean known(Data data, String host, String user, String password) throws IOException {
 		for (Map<String, String> u : data.select("microblog_users", "host", host)) {
 			if (u.get("user").equals(user) && u.get("password").equals(password)) {
 				return true;
@@ -168,7 +174,7 @@ class MicroblogHandlers {
 	}
 
 	/** The fields of a form post (application/x-www-form-urlencoded). */
-	private static Map<String, String> form(Request req) throws IOException {
+	static Map<String, String> form(Request req) throws IOException {
 		Map<String, String> form = new LinkedHashMap<String, String>();
 		for (String pair : new String(req.body, StandardCharsets.UTF_8).split("&")) {
 			int eq = pair.indexOf('=');
@@ -204,39 +210,15 @@ class MicroblogHandlers {
 		return parts;
 	}
 
-	private static Reply html(String body) {
+	/** An HTML page with body, UTF-8. */
+	static Reply html(String body) {
 		return new Reply(200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"></head><body>"
 				+ body + "</body></html>").getBytes(StandardCharsets.UTF_8));
 	}
 
-	private static Reply json(String json) {
-		return new Reply(200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static String attr(String s) {
+	/** s as the value of an HTML attribute. */
+	static String attr(String s) {
 		return s.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
-	}
-
-	private static String object(Map<String, String> fields) {
-		StringBuilder sb = new StringBuilder("{");
-		for (Map.Entry<String, String> f : fields.entrySet()) {
-			sb.append(sb.length() > 1 ? "," : "").append(quote(f.getKey())).append(':').append(quote(f.getValue()));
-		}
-		return sb.append('}').toString();
-	}
-
-	private static String quote(String s) {
-		StringBuilder sb = new StringBuilder("\"");
-		for (char c : s.toCharArray()) {
-			if (c == '"' || c == '\\') {
-				sb.append('\\').append(c);
-			} else if (c < 32) {
-				sb.append(String.format("\\u%04x", (int) c));
-			} else {
-				sb.append(c);
-			}
-		}
-		return sb.append('"').toString();
 	}
 
 	/** One part of a multipart body. */

@@ -4,7 +4,6 @@ import com.quaraVo.server.StandInServer.Reply;
 import com.quaraVo.server.StandInServer.Request;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -289,33 +288,6 @@ class NewsTabHandlers {
 
 	/** {"list":[{...}, ...]} of the rows, every value a string. */
 	static Reply list(List<Map<String, String>> rows) {
-		StringBuilder out = new StringBuilder("{\"list\":[");
-		for (int i = 0; i < rows.size(); i++) {
-			out.append(i == 0 ? "{" : ",{");
-			boolean first = true;
-			for (Map.Entry<String, String> e : rows.get(i).entrySet()) {
-				out.append(first ? "" : ",").append(quote(e.getKey())).append(':').append(quote(e.getValue()));
-				first = false;
-			}
-			out.append('}');
-		}
-		return new Reply(200, "application/json; charset=utf-8",
-				out.append("]}").toString().getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static String quote(String s) {
-		StringBuilder out = new StringBuilder("\"");
-		for (char c : (s == null ? "" : s).toCharArray()) {
-			if (c == '"' || c == '\\') {
-				out.append('\\').append(c);
-			} else if (c == '\n') {
-				out.append("\\n");
-			} else if (c < 0x20) {
-				out.append(String.format("\\u%04x", (int) c));
-			} else {
-				out.append(c);
-			}
-		}
-		return out.append('"').toString();
+		return Reply.json("{\"list\":" + Json.array(rows) + "}");
 	}
 }

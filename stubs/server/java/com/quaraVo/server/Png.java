@@ -9,9 +9,10 @@ import java.util.zip.DeflaterOutputStream;
 
 /*
  * The pictures of the stand-in server: every image URL it hands out points at the server's own
- * address (so that clients which ignore the HTTP proxy reach it too), path /img/NAME.png (120x90) or /img/WxH/NAME.png, and is answered with a PNG of one solid
- * colour taken from the name's hash. No image files are shipped. Anything after the first dot of
- * the name (.png, .jpg, .png.jpg) is ignored.
+ * address (so that clients which ignore the HTTP proxy reach it too), path /img/NAME.png (120x90)
+ * or /img/WxH/NAME.png, and is answered with a PNG of one solid colour taken from the name's hash.
+ * No image files are shipped. Anything after the first dot of the name (.png, .jpg, .png.jpg) is
+ * ignored.
  */
 class Png {
 	static final int WIDTH = 120;

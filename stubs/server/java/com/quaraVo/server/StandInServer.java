@@ -235,6 +235,10 @@ public class StandInServer {
 			return new Reply(200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
 		}
 
+		public static Reply json(String json) {
+			return new Reply(200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+		}
+
 		public static Reply text(String text) {
 			return new Reply(200, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
 		}

@@ -4,8 +4,6 @@ import com.quaraVo.server.StandInServer.Reply;
 import com.quaraVo.server.StandInServer.Request;
 
 import java.io.IOException;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -60,19 +58,20 @@ class TencentHandlers {
 
 	Reply authorize(Request req) throws IOException {
 		String redirect = req.param("redirect_uri");
-		String form = "<form method=\"post\" action=\"" + attr(req.path + "?" + req.query) + "\">"
+		String form = "<form method=\"post\" action=\"" + MicroblogHandlers.attr(req.path + "?" + req.query)
+				+ "\">"
 				+ "<p>QQ号码/邮箱 <input name=\"userId\"></p><p>密码 <input name=\"passwd\" type=\"password\"></p>"
 				+ "<p><button name=\"action\" value=\"submit\">授权并登录</button> "
 				+ "<button name=\"action\" value=\"cancel\">取消</button></p></form>";
 		if (!"POST".equals(req.method)) {
-			return html(form);
+			return MicroblogHandlers.html(form);
 		}
-		Map<String, String> fields = form(req);
+		Map<String, String> fields = MicroblogHandlers.form(req);
 		String to;
 		if ("cancel".equals(fields.get("action"))) {
 			to = redirect + "?errorCode=1&errorMsg=access_denied";
-		} else if (!known(fields.get("userId"), fields.get("passwd"))) {
-			return html("<p>帐号或密码错误</p>" + form);
+		} else if (!MicroblogHandlers.known(data, HOST, fields.get("userId"), fields.get("passwd"))) {
+			return MicroblogHandlers.html("<p>帐号或密码错误</p>" + form);
 		} else {
 			String token = UUID.randomUUID().toString().replace("-", "");
 			Map<String, String> user = new LinkedHashMap<String, String>();
@@ -85,8 +84,8 @@ class TencentHandlers {
 					+ user.get("openid") + "&openkey=" + UUID.randomUUID().toString().replace("-", "")
 					+ "&name=" + java.net.URLEncoder.encode(user.get("name"), "UTF-8");
 		}
-		return html("<meta http-equiv=\"refresh\" content=\"0;url=" + attr(to) + "\">"
-				+ "<a href=\"" + attr(to) + "\">继续</a>");
+		return MicroblogHandlers.html("<meta http-equiv=\"refresh\" content=\"0;url=" + MicroblogHandlers.attr(to)
+				+ "\">" + "<a href=\"" + MicroblogHandlers.attr(to) + "\">继续</a>");
 	}
 
 	/** t/add, t/add_pic_url (pic_url) and t/add_pic (multipart pic). */
@@ -95,7 +94,7 @@ class TencentHandlers {
 		Map<String, String> fields;
 		String image = "";
 		if (parts.isEmpty()) {
-			fields = form(req);
+			fields = MicroblogHandlers.form(req);
 			if (fields.get("pic_url") != null) {
 				image = fields.get("pic_url");
 			}
@@ -118,11 +117,11 @@ class TencentHandlers {
 			user = tokens.get(fields.get("access_token"));
 		}
 		if (user == null || !user.get("openid").equals(fields.get("openid"))) {
-			return json("{\"ret\":3,\"msg\":\"check sign error\",\"errcode\":36}");
+			return Reply.json("{\"ret\":3,\"msg\":\"check sign error\",\"errcode\":36}");
 		}
 		String text = fields.get("content");
 		if (text == null || text.isEmpty()) {
-			return json("{\"ret\":1,\"msg\":\"content is empty\",\"errcode\":1}");
+			return Reply.json("{\"ret\":1,\"msg\":\"content is empty\",\"errcode\":1}");
 		}
 		Map<String, String> status = new LinkedHashMap<String, String>();
 		long now = System.currentTimeMillis() / 1000;
@@ -135,7 +134,7 @@ class TencentHandlers {
 			status.put("timestamp", String.valueOf(now));
 			statuses.add(status);
 		}
-		return json("{\"ret\":0,\"msg\":\"ok\",\"errcode\":0,\"data\":{\"id\":" + quote(status.get("id"))
+		return Reply.json("{\"ret\":0,\"msg\":\"ok\",\"errcode\":0,\"data\":{\"id\":" + Json.quote(status.get("id"))
 				+ ",\"time\":" + now + "}}");
 	}
 
@@ -149,80 +148,19 @@ class TencentHandlers {
 				if (!openid.isEmpty() && !openid.equals(s.get("openid"))) {
 					continue;
 				}
-				sb.append(first ? "{" : ",{");
+				sb.append(first ? "" : ",").append(Json.object(s));
 				first = false;
-				boolean firstField = true;
-				for (Map.Entry<String, String> f : s.entrySet()) {
-					sb.append(firstField ? "" : ",").append(quote(f.getKey())).append(':').append(quote(f.getValue()));
-					firstField = false;
-				}
-				sb.append('}');
 			}
 		}
-		return json(sb.append("]}}").toString());
+		return Reply.json(sb.append("]}}").toString());
 	}
 
 	Reply picture(Request req) {
-		String n = req.path.substring(req.path.lastIndexOf('/') + 1);
-		synchronized (pictures) {
-			for (int i = 0; i < pictures.size(); i++) {
-				if (n.equals(String.valueOf(i + 1))) {
-					return new Reply(200, pictures.get(i).type, pictures.get(i).bytes);
-				}
-			}
-		}
-		return Reply.notFound();
-	}
-
-	private boolean known(String user, String password) throws IOException {
-		for (Map<String, String> u : data.select("microblog_users", "host", HOST)) {
-			if (u.get("user").equals(user) && u.get("password").equals(password)) {
-				return true;
-			}
-		}
-		return false;
+		return MicroblogHandlers.picture(pictures, req);
 	}
 
 	/** A fixed openid for a user: the hex of its name's hash. */
 	private static String hex(String user) {
 		return String.format("%016X", (long) user.hashCode() * 2654435761L);
-	}
-
-	private static Map<String, String> form(Request req) throws IOException {
-		Map<String, String> form = new LinkedHashMap<String, String>();
-		for (String pair : new String(req.body, StandardCharsets.UTF_8).split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		}
-		return form;
-	}
-
-	private static Reply html(String body) {
-		return new Reply(200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"></head><body>"
-				+ body + "</body></html>").getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static Reply json(String json) {
-		return new Reply(200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static String attr(String s) {
-		return s.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
-	}
-
-	private static String quote(String s) {
-		StringBuilder sb = new StringBuilder("\"");
-		for (char c : s.toCharArray()) {
-			if (c == '"' || c == '\\') {
-				sb.append('\\').append(c);
-			} else if (c < 32) {
-				sb.append(String.format("\\u%04x", (int) c));
-			} else {
-				sb.append(c);
-			}
-		}
-		return sb.append('"').toString();
 	}
 }

@@ -5,31 +5,21 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.quaraVo.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Cities of the city list: weather cities (people_city) or local channels (people_city_df), both
  * with city_id and city_name. The located place is marked, the current one highlighted.
  */
-public class CityListAdapter extends BaseAdapter {
+public class CityListAdapter extends RowsAdapter {
 	private LayoutInflater inflater;
-	private List<ContentValues> rows = new ArrayList<ContentValues>();
 	private String located = "";
 	private String currentId = "";
 
 	public CityListAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
-	}
-
-	public void setRows(List<ContentValues> newRows) {
-		rows = new ArrayList<ContentValues>(newRows);
-		notifyDataSetChanged();
 	}
 
 	/**
@@ -46,21 +36,6 @@ public class CityListAdapter extends BaseAdapter {
 	public void setCurrentId(String id) {
 		currentId = id == null ? "" : id;
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return rows.size();
-	}
-
-	@Override
-	public ContentValues getItem(int position) {
-		return rows.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

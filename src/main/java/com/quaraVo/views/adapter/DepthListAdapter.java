@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,41 +13,17 @@ import com.quaraVo.R;
 import com.quaraVo.d.table.TableDepthSubject;
 import com.quaraVo.utils.AsyncImageLoader;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * In-depth reports in a list: logo, title, abstract and date of each. Rows are keyed by the
  * people_depth_subject column names.
  */
-public class DepthListAdapter extends BaseAdapter {
+public class DepthListAdapter extends RowsAdapter {
 	private final Context context;
 	private final AsyncImageLoader imageLoader;
-	private List<ContentValues> rows = new ArrayList<ContentValues>();
 
 	public DepthListAdapter(Context context) {
 		this.context = context;
 		imageLoader = new AsyncImageLoader(context);
-	}
-
-	public void setRows(List<ContentValues> newRows) {
-		rows = new ArrayList<ContentValues>(newRows);
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return rows.size();
-	}
-
-	@Override
-	public ContentValues getItem(int position) {
-		return rows.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -7,47 +7,19 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.quaraVo.d.table.TableNewsChannel;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Cells of the guide's grid: one per channel row of people_channel (keyed by the column names);
  * the channels shown in the channel bar (channel_is_selected 1) are red, the others grey.
  */
-public class GuideAdapter extends BaseAdapter {
+public class GuideAdapter extends RowsAdapter {
 	private final Context context;
-	private List<ContentValues> channels = new ArrayList<ContentValues>();
 
 	public GuideAdapter(Context context) {
 		this.context = context;
-	}
-
-	/**
-	 * 设置频道列表，表格随之重建
-	 */
-	public void setChannels(List<ContentValues> channels) {
-		this.channels = channels;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return channels.size();
-	}
-
-	@Override
-	public ContentValues getItem(int position) {
-		return channels.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -1,13 +1,11 @@
 package com.quaraVo.views.adapter;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -15,42 +13,18 @@ import android.widget.TextView;
 
 import com.quaraVo.utils.AsyncImageLoader;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Pictures of a headline gallery (SlideGalleryView), one page each: the row's picture with its
  * title across the bottom. Rows are keyed by the people_topnews column names.
  */
 @SuppressWarnings("deprecation")
-public class HeadlineGalleryAdapter extends BaseAdapter {
+public class HeadlineGalleryAdapter extends RowsAdapter {
 	private Context context;
 	private AsyncImageLoader imageLoader;
-	private List<ContentValues> rows = new ArrayList<ContentValues>();
 
 	public HeadlineGalleryAdapter(Context context) {
 		this.context = context;
 		imageLoader = new AsyncImageLoader(context);
-	}
-
-	public void setRows(List<ContentValues> newRows) {
-		rows = new ArrayList<ContentValues>(newRows);
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return rows.size();
-	}
-
-	@Override
-	public ContentValues getItem(int position) {
-		return rows.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

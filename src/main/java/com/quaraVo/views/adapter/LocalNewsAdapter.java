@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,29 +13,19 @@ import com.quaraVo.R;
 import com.quaraVo.util.CommonUtils;
 import com.quaraVo.utils.AsyncImageLoader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * News rows of the News tab (people_news) and of the local news (people_local_news), each row
  * keyed by the table's column names: picture, title, summary, source and comment count.
  */
-public class LocalNewsAdapter extends BaseAdapter {
+public class LocalNewsAdapter extends RowsAdapter {
 	private LayoutInflater inflater;
 	private AsyncImageLoader imageLoader;
-	private List<ContentValues> rows = new ArrayList<ContentValues>();
 
 	public LocalNewsAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
 		imageLoader = new AsyncImageLoader(context);
-	}
-
-	/**
-	 * 替换全部新闻
-	 */
-	public void setRows(List<ContentValues> newRows) {
-		rows = new ArrayList<ContentValues>(newRows);
-		notifyDataSetChanged();
 	}
 
 	/**
@@ -45,21 +34,6 @@ public class LocalNewsAdapter extends BaseAdapter {
 	public void addRows(List<ContentValues> moreRows) {
 		rows.addAll(moreRows);
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return rows.size();
-	}
-
-	@Override
-	public ContentValues getItem(int position) {
-		return rows.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

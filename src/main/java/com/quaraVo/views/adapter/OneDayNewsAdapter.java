@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,41 +13,17 @@ import com.quaraVo.R;
 import com.quaraVo.util.CommonUtils;
 import com.quaraVo.utils.AsyncImageLoader;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The day's list of the home page (people_oneday rows) in time slices: the slice (news_time) is
  * shown above its first row.
  */
-public class OneDayNewsAdapter extends BaseAdapter {
+public class OneDayNewsAdapter extends RowsAdapter {
 	private LayoutInflater inflater;
 	private AsyncImageLoader imageLoader;
-	private List<ContentValues> rows = new ArrayList<ContentValues>();
 
 	public OneDayNewsAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
 		imageLoader = new AsyncImageLoader(context);
-	}
-
-	public void setRows(List<ContentValues> newRows) {
-		rows = new ArrayList<ContentValues>(newRows);
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return rows.size();
-	}
-
-	@Override
-	public ContentValues getItem(int position) {
-		return rows.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.quaraVo.views.factory;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -234,23 +233,8 @@ public class NewsLocalViewFactory {
 	/**
 	 * The banner's picture, opening its link; none hides it.
 	 */
-	public void showBanner(final ContentValues ad) {
-		if (ad == null) {
-			bannerView.setVisibility(View.GONE);
-			return;
-		}
-		bannerView.setVisibility(View.VISIBLE);
-		bannerView.setImageDrawable(null);
-		imageLoader.loadDrawable(ad.getAsString("picture"), new AsyncImageLoader.AsyncImageLoaderCallback() {
-			public void imageLoaded(Drawable drawable) {
-				bannerView.setImageDrawable(drawable);
-			}
-		});
-		bannerView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				NewsOpener.openLink(activity, ad.getAsString("link"));
-			}
-		});
+	public void showBanner(ContentValues ad) {
+		NewsOpener.showAd(activity, bannerView, imageLoader, ad);
 	}
 
 	/**

@@ -3,7 +3,6 @@ package com.quaraVo.views.factory;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -217,23 +216,8 @@ public class OneDayNewsPresenter extends com.quaraVo.views.presenter.OneDayNewsP
 	/**
 	 * The first-screen ad, opening its link; none hides it.
 	 */
-	public void showAd(final ContentValues ad) {
-		if (ad == null) {
-			adView.setVisibility(View.GONE);
-			return;
-		}
-		adView.setVisibility(View.VISIBLE);
-		adView.setImageDrawable(null);
-		imageLoader.loadDrawable(ad.getAsString("picture"), new AsyncImageLoader.AsyncImageLoaderCallback() {
-			public void imageLoaded(Drawable drawable) {
-				adView.setImageDrawable(drawable);
-			}
-		});
-		adView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				NewsOpener.openLink(activity, ad.getAsString("link"));
-			}
-		});
+	public void showAd(ContentValues ad) {
+		NewsOpener.showAd(activity, adView, imageLoader, ad);
 	}
 
 	public void showCalendar(String date, String tip) {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quaraVo.R;
+import com.quaraVo.util.AppMetadata;
 
 import java.io.Serializable;
 
@@ -101,5 +102,7 @@ public class MainActivityInfo implements Serializable {
 		tabNews.setSelected("News".equals(tag));
 		tabVideo.setSelected("Video".equals(tag));
 		tabMine.setSelected("Mine".equals(tag));
+		// The push receiver toasts only on the "More" page, the settings page of the Mine tab.
+		AppMetadata.setCurrentPage(group, "Mine".equals(tag) ? "More" : tag);
 	}
 }

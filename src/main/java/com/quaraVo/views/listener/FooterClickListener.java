@@ -5,7 +5,7 @@ import android.view.View;
 import com.quaraVo.views.presenter.NewsDetailPresenter;
 
 /**
- * The footer of the article page ("write a comment"): opens the reply page for the article.
+ * The footer of the article page: opens the article's comments, as a fling to the left does.
  */
 public class FooterClickListener implements View.OnClickListener {
 	private final NewsDetailPresenter presenter;
@@ -16,7 +16,7 @@ public class FooterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		presenter.getActivity().openReply(presenter.getNewsId(), presenter.getChannelId(),
-				presenter.getType(), false);
+		presenter.getActivity().openComments(presenter.getNewsId(), presenter.getChannelId(),
+				presenter.getType());
 	}
 }

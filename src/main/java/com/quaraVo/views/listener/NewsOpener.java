@@ -3,14 +3,19 @@ package com.quaraVo.views.listener;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.quaraVo.util.CommonUtils;
+import com.quaraVo.utils.AsyncImageLoader;
 import com.quaraVo.views.NewsDetailActivity;
 import com.quaraVo.views.WebViewActivity;
 
 /**
  * Opens what a row of the news lists and galleries stands for: an ad (type "ad") at its link in the
- * in-app browser, any other row as an article in NewsDetailActivity.
+ * in-app browser, any other row as an article in NewsDetailActivity. Also shows the ad pictures of
+ * the lists' headers.
  */
 public class NewsOpener {
 	/**
@@ -43,5 +48,28 @@ public class NewsOpener {
 			intent.putExtra("webview_link", link);
 			context.startActivity(intent);
 		}
+	}
+
+	/**
+	 * Shows the ad's picture in view, which opens the ad's link; no ad hides the view.
+	 */
+	public static void showAd(final Context context, final ImageView view, AsyncImageLoader imageLoader,
+			final ContentValues ad) {
+		if (ad == null) {
+			view.setVisibility(View.GONE);
+			return;
+		}
+		view.setVisibility(View.VISIBLE);
+		view.setImageDrawable(null);
+		imageLoader.loadDrawable(ad.getAsString("picture"), new AsyncImageLoader.AsyncImageLoaderCallback() {
+			public void imageLoaded(Drawable drawable) {
+				view.setImageDrawable(drawable);
+			}
+		});
+		view.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				openLink(context, ad.getAsString("link"));
+			}
+		});
 	}
 }

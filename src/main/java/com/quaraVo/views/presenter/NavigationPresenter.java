@@ -1,25 +1,21 @@
 package com.quaraVo.views.presenter;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.quaraVo.d.table.TableNewsChannel;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.quaraVo.views.adapter.RowsAdapter;
 
 /**
  * Adapter of the channel strip (SlideNavigationView): one label per channel row of people_channel,
  * each row keyed by the table's column names.
  */
-public class NavigationPresenter extends BaseAdapter {
+public class NavigationPresenter extends RowsAdapter {
 	/**
 	 * Selected channel in red, the others dark grey.
 	 */
@@ -28,33 +24,9 @@ public class NavigationPresenter extends BaseAdapter {
 			new int[] { Color.rgb(0xC8, 0x16, 0x1E), Color.rgb(0x33, 0x33, 0x33) });
 
 	private Context context;
-	private List<ContentValues> channels = new ArrayList<ContentValues>();
 
 	public NavigationPresenter(Context context) {
 		this.context = context;
-	}
-
-	/**
-	 * 设置频道列表，频道栏随之重建
-	 */
-	public void setChannels(List<ContentValues> channels) {
-		this.channels = channels;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return channels.size();
-	}
-
-	@Override
-	public ContentValues getItem(int position) {
-		return channels.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.quaraVo.views.presenter;
 
 import android.content.ContentValues;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -179,23 +178,8 @@ public class NewsPresenter {
 	/**
 	 * The channel's ad picture, which opens the ad's link; none hides it.
 	 */
-	public void showAd(final ContentValues ad) {
-		if (ad == null) {
-			adView.setVisibility(View.GONE);
-			return;
-		}
-		adView.setVisibility(View.VISIBLE);
-		adView.setImageDrawable(null);
-		imageLoader.loadDrawable(ad.getAsString("picture"), new AsyncImageLoader.AsyncImageLoaderCallback() {
-			public void imageLoaded(Drawable drawable) {
-				adView.setImageDrawable(drawable);
-			}
-		});
-		adView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				NewsOpener.openLink(activity, ad.getAsString("link"));
-			}
-		});
+	public void showAd(ContentValues ad) {
+		NewsOpener.showAd(activity, adView, imageLoader, ad);
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class FavoriteLoader {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					helper.getAdapter().setFavorites(favorites);
+					helper.getAdapter().setRows(favorites);
 				}
 			});
 		}

@@ -31,7 +31,7 @@ public class GuideLoadTask {
 			RequestExecutor.execute(presenter.getActivity(), ChannelListRequest.class,
 					new HashMap<String, String>(), new GuideCallback());
 		} else {
-			presenter.getGuideAdapter().setChannels(channels);
+			presenter.getGuideAdapter().setRows(channels);
 		}
 	}
 
@@ -53,7 +53,7 @@ public class GuideLoadTask {
 				return;
 			}
 			TableRows.replace(activity, TableNewsChannel.TABLE_NAME, null, null, channels);
-			presenter.getGuideAdapter().setChannels(readChannels());
+			presenter.getGuideAdapter().setRows(readChannels());
 		}
 
 		@Override

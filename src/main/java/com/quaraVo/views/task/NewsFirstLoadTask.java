@@ -48,7 +48,7 @@ public class NewsFirstLoadTask {
 	}
 
 	private void showChannels(List<ContentValues> channels) {
-		presenter.getNavigationAdapter().setChannels(channels);
+		presenter.getNavigationAdapter().setRows(channels);
 		presenter.selectChannel(presenter.getNavigationView().getCurrentItem());
 		presenter.getActivity().loadNewsData();
 		listLoader.start();

@@ -218,12 +218,12 @@ public class BbsTest {
 		detail.findViewById(R.id.bbs_detail_post).performClick();
 		write = ProgramStart.next(detail);
 		assertEquals(detail.getString(R.string.post_reply), ((TextView) write.findViewById(R.id.bbs_post_type)).getText().toString());
-		post(write, null, "美团 & 多多，都还行");
+		post(write, null, "早市 & 夜市，都还行");
 		detail.findViewById(R.id.bbs_detail_comment).performClick();
 		Activity replies = ProgramStart.next(detail);
 		ProgramStart.run(1000);
 		shown = ProgramStart.show(replies.findViewById(R.id.bbs_detail_list));
-		assertTrue(shown, shown.startsWith("美团 & 多多，都还行\n张三丰 \n"));
+		assertTrue(shown, shown.startsWith("早市 & 夜市，都还行\n张三丰 \n"));
 
 		replies.findViewById(R.id.bbs_detail_logout).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
