@@ -613,6 +613,8 @@ public class WebNewsListView extends BaseActivity implements
 				}
 				listItems.clear();
 				int size = webNewsLists.size();
+				// a stored channel pages on after its own last item
+				lastNewsId = webNewsLists.get(size - 1).getNewsId();
 				for (int i = 0; i < size; i++) {
 					WebNewsList item = webNewsLists.get(i);
 					HashMap<String, Object> mapItem = new HashMap<String, Object>();

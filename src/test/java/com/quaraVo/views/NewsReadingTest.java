@@ -153,6 +153,11 @@ public class NewsReadingTest {
 		openList();
 		tab(R.id.column_title_layout, "国内").performClick();
 		assertTrue(runUntil(() -> newsCount() == 20, 10000));
+		// back from another channel, the stored page pages on after its own last item
+		tab(R.id.column_title_layout, "国际").performClick();
+		assertTrue(runUntil(() -> newsCount() == 6, 10000));
+		tab(R.id.column_title_layout, "国内").performClick();
+		assertTrue(runUntil(() -> newsCount() == 20, 10000));
 		View footer = newsList().getAdapter().getView(newsList().getAdapter().getCount() - 1, null, newsList());
 		TextView more20 = footer.findViewById(R.id.loading_button);
 		more20.performClick();
