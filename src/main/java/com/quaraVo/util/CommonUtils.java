@@ -169,7 +169,7 @@ public class CommonUtils {
 	}
 
 	/**
-	 * 在桌面创建快捷方式，打开应用的启动页面
+	 * 在桌面创建快捷方式，打开创建它的启动页面
 	 */
 	public static void createShortcut(Context context) {
 		PackageManager manager = context.getPackageManager();
@@ -178,7 +178,7 @@ public class CommonUtils {
 				manager.getApplicationLabel(context.getApplicationInfo()).toString());
 		shortcut.putExtra("duplicate", false);
 		shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT,
-				manager.getLaunchIntentForPackage(context.getPackageName()));
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, context.getClass()));
 		shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
 				Intent.ShortcutIconResource.fromContext(context, context.getApplicationInfo().icon));
 		context.sendBroadcast(shortcut);

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -34,6 +35,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -143,9 +146,26 @@ public class NewerStartTest {
 		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
 			if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) {
 				shortcuts++;
+				Intent opens = sent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+				assertEquals(WelcomeActivity.class.getName(), opens.getComponent().getClassName());
 			}
 		}
 		assertEquals(1, shortcuts);
+	}
+
+	@Test
+	public void theLauncherListsBothEntriesAndTheNewerOneMovesOnToTheGuide() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		List<String> entries = new ArrayList<>();
+		for (ResolveInfo entry : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)) {
+			entries.add(entry.activityInfo.name);
+		}
+		assertTrue(entries.contains(Welcome.class.getName()));
+		assertTrue(entries.contains(WelcomeActivity.class.getName()));
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, ProgramStart.launcher("WelcomeActivity"))
+				.setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+		assertEquals(NewGuideActivity.class.getName(), startedClass(welcome));
 	}
 
 	@Test

@@ -5,12 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.quaraVo.views.Welcome;
 
 import java.io.File;
 
@@ -18,12 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the program as the host does: the stand-in server, the device's HTTP proxy pointed at it, then
- * the launcher Welcome, following each screen it starts; prints what each screen shows.
- * Run: mvn -B -ntp -q test -Dtest=ProgramStart -Dsurefire.failIfNoSpecifiedTests=false
+ * a launcher entry (Welcome, or the one -Dlauncher names, e.g. WelcomeActivity), following each screen
+ * it starts; prints what each screen shows.
+ * Run: mvn -B -ntp -q test -Dtest=ProgramStart -Dsurefire.failIfNoSpecifiedTests=false [-Dlauncher=WelcomeActivity]
  * The static helpers are the host's part for the tests too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,17 @@ public class ProgramStart {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** The launcher's intent for the entry of that simple name, from the package manager's launcher list. */
+	public static Intent launcher(String name) {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		for (ResolveInfo entry : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)) {
+			if (entry.activityInfo.name.endsWith("." + name)) {
+				return main.setClassName(entry.activityInfo.packageName, entry.activityInfo.name);
+			}
+		}
+		throw new IllegalArgumentException("no launcher entry " + name);
+	}
+
 	/** The texts a screen shows, one line each. */
 	public static String show(View view) {
 		StringBuilder out = new StringBuilder();
@@ -98,7 +110,9 @@ public class ProgramStart {
 	public void start() throws Exception {
 		StandInServer server = startServer();
 		try {
-			Activity screen = Robolectric.buildActivity(Welcome.class).setup().get();
+			Intent main = launcher(System.getProperty("launcher", "Welcome"));
+			Class<? extends Activity> type = Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class);
+			Activity screen = Robolectric.buildActivity(type, main).setup().get();
 			for (int i = 0; screen != null && i < 3; i++) {
 				run(3000);
 				System.out.println("=== " + screen.getClass().getSimpleName());
