@@ -125,15 +125,17 @@ public class FavoriteImagesAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Acts only on collected boxes, so before the first checkbox click this does nothing.
+	 * Collects the grid's boxes first, as the first checkbox click does.
 	 */
 	public void selectAll() {
+		addListCheckBox(gridView);
 		for (CheckBox box : checkBoxes) {
 			box.setChecked(true);
 		}
 	}
 
 	public void cancelAll() {
+		addListCheckBox(gridView);
 		for (CheckBox box : checkBoxes) {
 			box.setChecked(false);
 		}

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -33,6 +35,7 @@ import android.widget.VideoView;
 
 import com.quaraVo.R;
 import com.quaraVo.d.DatabaseHelper;
+import com.quaraVo.d.table.TableNews;
 import com.quaraVo.model.CommentItem;
 import com.quaraVo.receiver.MyPushMessageReceiver;
 import com.quaraVo.server.ApiHandlers;
@@ -40,6 +43,7 @@ import com.quaraVo.server.ProgramStart;
 import com.quaraVo.server.StandInServer;
 import com.quaraVo.share.ShareDialogTest;
 import com.quaraVo.util.AdUrlHelper;
+import com.quaraVo.views.listener.NewsOpener;
 
 import java.io.File;
 import java.util.Arrays;
@@ -81,17 +85,13 @@ public class ArticleExtrasTest {
 	}
 
 	/**
-	 * The article of a pushed message, opened as its notification opens it (the type changed when
-	 * given), once it shows.
+	 * The article of a pushed message, opened as its notification opens it, once it shows.
 	 */
-	private NewsDetailActivity open(String newsId, String type) throws Exception {
+	private NewsDetailActivity open(String newsId) throws Exception {
 		new MyPushMessageReceiver().onMessage(app, "{\"title\":\"快讯\",\"description\":\"d\",\"custom_content\":"
 				+ "\"{\\\"newsid\\\":\\\"" + newsId + "\\\"}\"}", null);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent intent = shadowOf(shadowOf(nm).getNotification(Integer.parseInt(newsId)).contentIntent).getSavedIntent();
-		if (type != null) {
-			intent.putExtra("type", type);
-		}
 		NewsDetailActivity page = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
 		assertTrue("article not shown", runUntil(() -> page.presenter.getDetail() != null, 5000));
 		return page;
@@ -114,7 +114,7 @@ public class ArticleExtrasTest {
 
 	@Test
 	public void popupFontSizesRedrawTheTextAndTheNoPictureSwitchHidesPictures() throws Exception {
-		NewsDetailActivity page = open("30001", null);
+		NewsDetailActivity page = open("30001");
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(page);
 		TextView text = (TextView) page.findViewById(R.id.detail_text);
 		ImageView picture = (ImageView) page.findViewById(R.id.detail_picture);
@@ -138,7 +138,7 @@ public class ArticleExtrasTest {
 
 	@Test
 	public void favouriteButtonAddsToPeopleFavoriteAndRemoves() throws Exception {
-		NewsDetailActivity page = open("30002", null);
+		NewsDetailActivity page = open("30002");
 		SQLiteDatabase db = new DatabaseHelper(page).getReadableDatabase();
 		String query = "select favorite_news_title from people_favorite where favorite_news_id='30002'";
 		page.findViewById(R.id.detail_favorite).performClick();
@@ -150,7 +150,7 @@ public class ArticleExtrasTest {
 
 	@Test
 	public void commentsOpenByFooterAndFlingAndAReplyIsInTheRefreshedList() throws Exception {
-		NewsDetailActivity page = open("30001", null);
+		NewsDetailActivity page = open("30001");
 		page.footerLayout.performClick();
 		Intent byFooter = shadowOf(page).getNextStartedActivity();
 		assertEquals(CommentListActivity.class.getName(), byFooter.getComponent().getClassName());
@@ -179,7 +179,7 @@ public class ArticleExtrasTest {
 
 	@Test
 	public void relatedNewsShowUnderTheArticleAndATapOpensOne() throws Exception {
-		NewsDetailActivity page = open("30001", null);
+		NewsDetailActivity page = open("30001");
 		LinearLayout related = (LinearLayout) page.findViewById(R.id.detail_related);
 		assertTrue(runUntil(() -> related.getChildCount() == 2, 5000));
 		assertEquals("相关新闻\n地铁新线试运行 沿线居民出行更方便\n", show(related));
@@ -191,7 +191,14 @@ public class ArticleExtrasTest {
 
 	@Test
 	public void videoArticlePlaysItsVideoAndKeepsThePosition() throws Exception {
-		NewsDetailActivity page = open("30003", "video");
+		ContentValues row = new ContentValues();
+		row.put("news_id", "30003");
+		row.put(TableNews.NEWS_VIDEOTYPE, "1");
+		Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+		NewsOpener.open(list, row, "full");
+		Intent intent = shadowOf(list).getNextStartedActivity();
+		assertEquals("video", intent.getStringExtra("type"));
+		NewsDetailActivity page = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
 		assertTrue(runUntil(() -> page.findViewById(R.id.detail_video_play).getVisibility() == View.VISIBLE, 5000));
 		page.contentLayout.performClick();
 		ActivityController<VideoViewActivity> player = Robolectric.buildActivity(VideoViewActivity.class,
@@ -213,7 +220,7 @@ public class ArticleExtrasTest {
 
 	@Test
 	public void adStripLoadsTheAdAddressAndATapOpensTheInAppBrowser() throws Exception {
-		NewsDetailActivity page = open("30002", null);
+		NewsDetailActivity page = open("30002");
 		ShadowWebView ad = shadowOf(page.webView);
 		assertTrue(runUntil(() -> ad.getLastLoadDataWithBaseURL() != null, 5000));
 		assertEquals(AdUrlHelper.getAdUrl(page), ad.getLastLoadDataWithBaseURL().baseUrl);
@@ -227,7 +234,7 @@ public class ArticleExtrasTest {
 
 	@Test
 	public void picturePageSharesSavesAndClosesAndTheBrowserGoesBackThroughItsPages() throws Exception {
-		NewsDetailActivity page = open("30001", null);
+		NewsDetailActivity page = open("30001");
 		ImageView picture = (ImageView) page.findViewById(R.id.detail_picture);
 		assertTrue(runUntil(() -> picture.getDrawable() != null, 5000));
 		page.contentLayout.performClick();

@@ -187,7 +187,7 @@ public class FavoritesTest {
 		assertEquals(11 - deleted, rows.getAdapter().getCount());
 
 		List<AlbumImage> albums = new ArrayList<AlbumImage>();
-		for (String id : Arrays.asList("5", "6")) {
+		for (String id : Arrays.asList("5", "6", "7")) {
 			AlbumImage album = new AlbumImage();
 			album.setImageId(id);
 			album.setImageTxt("album " + id);
@@ -204,8 +204,17 @@ public class FavoritesTest {
 		edit.findViewById(R.id.edit).performClick();
 		assertEquals("已删除1条收藏", ShadowToast.getTextOfLatestToast());
 		favorites.pause().resume();
-		assertEquals(1, ((GridView) favorites.get().findViewById(R.id.fav_image_list_gridview)).getAdapter().getCount());
+		assertEquals(2, ((GridView) favorites.get().findViewById(R.id.fav_image_list_gridview)).getAdapter().getCount());
 		assertFalse(db.isFavoriteExist(title.substring(6), "", "images"));
+
+		// select all before any box was clicked
+		favorites.get().findViewById(R.id.edit).performClick();
+		edit = ProgramStart.next(favorites.get());
+		((CheckBox) edit.findViewById(R.id.favorite_list_e_selectall)).performClick();
+		edit.findViewById(R.id.edit).performClick();
+		assertEquals("已删除2条收藏", ShadowToast.getTextOfLatestToast());
+		favorites.pause().resume();
+		assertEquals(View.VISIBLE, favorites.get().findViewById(R.id.favorite_list_norecord).getVisibility());
 		db.close();
 	}
 

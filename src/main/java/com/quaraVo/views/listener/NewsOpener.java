@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.quaraVo.d.table.TableNews;
 import com.quaraVo.util.CommonUtils;
 import com.quaraVo.utils.AsyncImageLoader;
 import com.quaraVo.views.NewsDetailActivity;
@@ -14,7 +15,8 @@ import com.quaraVo.views.WebViewActivity;
 
 /**
  * Opens what a row of the news lists and galleries stands for: an ad (type "ad") at its link in the
- * in-app browser, any other row as an article in NewsDetailActivity. Also shows the ad pictures of
+ * in-app browser, any other row as an article in NewsDetailActivity (a row whose video_type is "1" as
+ * a video article). Also shows the ad pictures of
  * the lists' headers.
  */
 public class NewsOpener {
@@ -35,7 +37,7 @@ public class NewsOpener {
 		intent.putExtra("news_newsid_key", row.getAsString("news_id"));
 		intent.putExtra("news_realid_key", row.getAsString("realtime_id"));
 		intent.putExtra("custom_channel_id", row.getAsString("channel_id"));
-		intent.putExtra("type", type);
+		intent.putExtra("type", "1".equals(row.getAsString(TableNews.NEWS_VIDEOTYPE)) ? "video" : type);
 		context.startActivity(intent);
 	}
 
