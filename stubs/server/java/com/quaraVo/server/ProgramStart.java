@@ -66,9 +66,11 @@ public class ProgramStart {
 		if (intent == null) {
 			intent = shadowOf(from.getApplication()).getNextStartedActivity();
 		}
-		if (intent == null || intent.getComponent() == null) {
-			return null;
-		}
+		return intent == null || intent.getComponent() == null ? null : open(intent);
+	}
+
+	/** Builds and shows the screen the intent names. */
+	private static Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
@@ -110,9 +112,7 @@ public class ProgramStart {
 	public void start() throws Exception {
 		StandInServer server = startServer();
 		try {
-			Intent main = launcher(System.getProperty("launcher", "Welcome"));
-			Class<? extends Activity> type = Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity screen = Robolectric.buildActivity(type, main).setup().get();
+			Activity screen = open(launcher(System.getProperty("launcher", "Welcome")));
 			for (int i = 0; screen != null && i < 3; i++) {
 				run(3000);
 				System.out.println("=== " + screen.getClass().getSimpleName());

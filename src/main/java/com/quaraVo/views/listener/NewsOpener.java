@@ -16,8 +16,7 @@ import com.quaraVo.views.WebViewActivity;
 /**
  * Opens what a row of the news lists and galleries stands for: an ad (type "ad") at its link in the
  * in-app browser, any other row as an article in NewsDetailActivity (a row whose video_type is "1" as
- * a video article). Also shows the ad pictures of
- * the lists' headers.
+ * a video article). Also shows the ad pictures of the lists' headers.
  */
 public class NewsOpener {
 	/**
