@@ -49,7 +49,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 				String newsId = null;
 				if (!customJson.isNull("newsid")) {
 					newsId = customJson.getString("newsid");
-					if (!CommonUtils.isEmpty(newsId)) {
+					if (!CommonUtils.isEmpty(newsId) && !newsId.startsWith("http://")) {
 						// The numeric news id becomes the notification id, so a repeat push for
 						// the same news replaces the earlier notification. Pushes without a newsid
 						// all share id 0. A non-numeric newsid throws here and nothing is shown.
@@ -74,7 +74,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 			        contentView.setTextViewText(R.id.messageTime, messageTime);  
 			        contentView.setImageViewResource(R.id.messageIcon, R.drawable.icon);
 			        Intent intent = new Intent();
-			        if (!CommonUtils.isEmpty(newsId)) {
+			        if (!CommonUtils.isEmpty(newsId) && !newsId.startsWith("http://")) {
 			        	intent.setClass(context, NewsDetailActivity.class);
 			    		// NEW_TASK is required because the activity is started from a receiver
 			    		// context, not from an activity.
