@@ -67,7 +67,12 @@ public class Configuration {
         try {
             File file = new File(path);
             if (file.exists() && file.isFile()) {
-                props.load(new FileInputStream(file));
+                FileInputStream fis = new FileInputStream(file);
+                try {
+                    props.load(fis);
+                } finally {
+                    fis.close();
+                }
                 return true;
             }
         } catch (Exception ignore) {
@@ -85,6 +90,13 @@ public class Configuration {
             return true;
         } catch (Exception ignore) {
             return false;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignore) {
+                }
+            }
         }
     }
     public static boolean isDalvik() {
