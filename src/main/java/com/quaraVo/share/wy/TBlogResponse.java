@@ -7,9 +7,10 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class TBlogResponse {
-	private static Map<String,SimpleDateFormat> formatMap= new HashMap<String,SimpleDateFormat>();
+	private static Map<String,SimpleDateFormat> formatMap= new ConcurrentHashMap<String,SimpleDateFormat>();
 	
 	/**
 	 * A null, empty or literal "null" string gives a null date instead of an error.
