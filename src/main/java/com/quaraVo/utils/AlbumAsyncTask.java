@@ -116,6 +116,7 @@ public class AlbumAsyncTask extends AsyncTask<String, Void, List<GalleryImages>>
 				activity.setGalleryImages(param);
 				activity.layoutByData();
 			} catch (Exception e) {
+				errorDialog2.show();
 			} finally {
 				if (db != null) {
 					db.close();
