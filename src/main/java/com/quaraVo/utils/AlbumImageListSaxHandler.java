@@ -36,8 +36,8 @@ public class AlbumImageListSaxHandler extends DefaultHandler {
 	// 接收元素开始的通知
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
-		// eName is never cleared on endElement, so whitespace after a closing picurl or txt tag is
-		// still appended to that field.
+		// eName is cleared only when an item ends, so whitespace after a closing picurl or txt tag
+		// inside an item is still appended to that field.
 		eName = localName; // 元素名
 
 		if (localName.equals("item")) {
@@ -56,6 +56,7 @@ public class AlbumImageListSaxHandler extends DefaultHandler {
 			albumImage.setImageTxt(albumImage.getImageTxt().replaceAll(
 					"(<[.[^<]]*>)|(\\&[^;]+\\;[^;]+\\;)", "").trim());
 			albumImageLists.add(albumImage);
+			eName = "";
 		}
 	}
 
