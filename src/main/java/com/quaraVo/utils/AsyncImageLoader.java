@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -43,7 +44,8 @@ public class AsyncImageLoader {
 	}
 
 	public AsyncImageLoader(Context context) {
-		imageCache = new HashMap<String, SoftReference<Drawable>>();
+		imageCache = Collections
+				.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 		this.context = context;
 	}
 
