@@ -329,6 +329,7 @@ public class BaseImageDownloader {
 				if (is == null) {
 					return mDefaultBm;
 				}
+				try {
 				bitmap = BitmapFactory.decodeStream(new FlushedInputStream(is));
 				
 				if (bitmapW != 0 && bitmapH != 0 && cut == null) {
@@ -343,7 +344,9 @@ public class BaseImageDownloader {
 				PicUtil.saveMyBitmap(
 						regUrl.substring(regUrl.lastIndexOf("/") + 1,
 								regUrl.length()), bitmap);
-				is.close();
+				} finally {
+					is.close();
+				}
 			} else {
 				bitmap = mDefaultBm;
 			}
@@ -506,7 +509,7 @@ public class BaseImageDownloader {
 				ImageView imageView = imageViewReference.get();
 				BitmapDownloaderTask bitmapDownloaderTask = getBitmapDownloaderTask(imageView);
 				// 改变bitmap仅当该进程为当前活动的或者该ImageView没有被回收
-				if (this == bitmapDownloaderTask) {
+				if (this == bitmapDownloaderTask || mode == Mode.NO_DOWNLOADED_DRAWABLE) {
 					try {
 						imageView.setImageBitmap(bitmap);
 					} catch (Exception e) {
