@@ -693,6 +693,7 @@ public class DBManager {
 		} else {
 			saveChannel(webChannelList);
 		}
+		cursor.close();
 		setUpdateTime(WEB_CHANNEL_LIST_UPDATE, String.valueOf(System.currentTimeMillis()));
 		return 0;
 	}
@@ -1603,6 +1604,7 @@ public class DBManager {
 			}
 			
 			ContentValues values = new ContentValues();
+			values.put("album_pic_id", albumImage.getImageId());
 			values.put("album_pic_url",albumImage.getImageUrl());
 			values.put("album_pic_data", albumImage.getImageData());
 			values.put("album_pic_txt", albumImage.getImageTxt());
@@ -1986,9 +1988,9 @@ public class DBManager {
 
 		if(blogs!=null)
 		{
-			// Type 0 deletes the rows of the first article's user, so an empty list with type 0
-			// throws. Any other type just appends.
-			if(type==0)
+			// Type 0 deletes the rows of the first article's user; an empty list deletes
+			// nothing. Any other type just appends.
+			if(type==0 && blogs.size()>0)
 				database.delete("people_blog_blog", "col_blog_user_id =? ", new String[]{blogs.get(0).getUserId()});
 			for(int i=0;i<blogs.size();i++)
 			{
@@ -2958,7 +2960,7 @@ public class DBManager {
         if (isCache == 0)
         {
             database.delete("bbs_hot_reply_list", "bbs_topic_boardid=?",
-                    new String[]{bbsHotReplyLists.get(0).getTopicBoardId()});
+                    new String[]{bbsHotReplyLists.get(0).getTopicBoardId().trim()});
         }
         for (i = 0; i < bbsHotReplyLists.size(); i++)
         {
@@ -3023,7 +3025,7 @@ public class DBManager {
             return;
         }
 
-        database.delete("bbs_topic_detail", "bbs_topic_id=?", new String[]{bbsTopicDetail.getTopicId()});
+        database.delete("bbs_topic_detail", "bbs_topic_id=?", new String[]{bbsTopicDetail.getTopicId().trim()});
 
         cValues = new ContentValues();
         cValues.put("bbs_topic_id", bbsTopicDetail.getTopicId().trim());
@@ -3094,7 +3096,7 @@ public class DBManager {
         {
             return;
         }
-        String imageUrl = bbsImage.getImageUrl();
+        String imageUrl = bbsImage.getImageUrl().trim();
         if (type == 0)
         {
             database.delete("bbs_image", "bbs_image_url=?", new String[]{imageUrl});
@@ -3102,7 +3104,7 @@ public class DBManager {
 
         // Check whether the current image exists; if not, save it, otherwise do nothing
         Cursor cursor = database.query("bbs_image", new String[]{"bbs_image_url"}, "bbs_image_url=?",
-                new String[]{bbsImage.getImageUrl()}, null, null, null);
+                new String[]{imageUrl}, null, null, null);
         if (cursor.getCount() > 0)
         {
             cursor.close();
