@@ -12,7 +12,9 @@ import com.quaraVo.items.WebNewsList;
 import com.quaraVo.views.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Adapter for the favorites edit list; each row has a checkbox, and the shared select-all box is
@@ -24,6 +26,7 @@ public class FavoriteEditListViewAdapter extends BaseAdapter {
 	private CheckBox selectAllBox;
 	private List<WebNewsList> newsList;
 	private List<CheckBox> checkBoxes;
+	private Set<WebNewsList> selectedNews = new HashSet<WebNewsList>();
 
 	public FavoriteEditListViewAdapter(Context context, CheckBox selectAllBox) {
 		this.context = context;
@@ -56,6 +59,7 @@ public class FavoriteEditListViewAdapter extends BaseAdapter {
 		// The tag carries the row's news item, so code reading getCheckBoxes can map a checked box
 		// back to its item.
 		cb.setTag(news);
+		cb.setChecked(selectedNews.contains(news));
 		// Recorded once so that selectAll, cancelAll and the click check below can reach this
 		// row's box.
 		if (!checkBoxes.contains(cb)) {
@@ -65,12 +69,17 @@ public class FavoriteEditListViewAdapter extends BaseAdapter {
 		dateTx.setText(news.getNewsPubDate());
 		cb.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if (((CheckBox) v).isChecked()) {
+					selectedNews.add(news);
+				} else {
+					selectedNews.remove(news);
+				}
 
-				// The select-all box ends up checked only when every recorded box is checked; one
-				// unchecked box clears it.
+				// The select-all box ends up checked only when every item is selected; one
+				// unselected item clears it.
 				boolean ifAllSelected = true;
-				for (CheckBox cbTmp : checkBoxes) {
-					if (!cbTmp.isChecked()) {
+				for (WebNewsList item : newsList) {
+					if (!selectedNews.contains(item)) {
 						ifAllSelected = false;
 						break;
 					}
@@ -86,12 +95,14 @@ public class FavoriteEditListViewAdapter extends BaseAdapter {
 	}
 
 	public void selectAll() {
+		selectedNews.addAll(newsList);
 		for (CheckBox box : checkBoxes) {
 			box.setChecked(true);
 		}
 	}
 
 	public void cancelAll() {
+		selectedNews.clear();
 		for (CheckBox box : checkBoxes) {
 			box.setChecked(false);
 		}
