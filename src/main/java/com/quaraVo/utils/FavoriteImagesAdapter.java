@@ -31,8 +31,8 @@ public class FavoriteImagesAdapter extends BaseAdapter {
 	private List<AlbumImage> imagesList;
 	private List<CheckBox> checkBoxes;
 	/**
-	 * Stays true until the first checkbox click, which rebuilds checkBoxes from the grid's current
-	 * children and then sets it to false.
+	 * Stays true until the first checkbox click; every click rebuilds checkBoxes from the grid's
+	 * current children, and the first one sets it to false.
 	 */
 	private boolean addAlready = true;
 	private AsyncImageLoader imgLoader;
@@ -66,12 +66,16 @@ public class FavoriteImagesAdapter extends BaseAdapter {
 
 		final ImageView imageView = (ImageView) convertView.findViewById(R.id.album_image_list_item_image);
 		TextView title = (TextView) convertView.findViewById(R.id.album_image_list_item_text);
-		// The callback writes into the ImageView found in this call.
-		imgLoader.loadDrawable(images.getImageUrl(), new AsyncImageLoader.AsyncImageLoaderCallback() {
+		final String imageUrl = images.getImageUrl();
+		imageView.setTag(imageUrl);
+		// The callback writes into the ImageView found in this call, if it still shows this item.
+		imgLoader.loadDrawable(imageUrl, new AsyncImageLoader.AsyncImageLoaderCallback() {
 			
 			@Override
 			public void imageLoaded(Drawable imageDrawable) {
-				imageView.setImageDrawable(imageDrawable);
+				if (imageView.getTag() == imageUrl) {
+					imageView.setImageDrawable(imageDrawable);
+				}
 			}
 		});
 		title.setText(images.getImageTxt());
@@ -82,11 +86,8 @@ public class FavoriteImagesAdapter extends BaseAdapter {
 		if (!checkBoxes.contains(cb)) {
 			cb.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					// On the first click the list is filled from the attached grid children; later
-					// clicks reuse that list.
-					if (addAlready) {
-						addListCheckBox(gridView);
-					}
+					// On every click the list is filled from the attached grid children.
+					addListCheckBox(gridView);
 					boolean ifAllSelected = true;
 					for (CheckBox cbTmp : checkBoxes) {
 						if (!cbTmp.isChecked()) {
@@ -111,14 +112,12 @@ public class FavoriteImagesAdapter extends BaseAdapter {
 	 */
 	private void addListCheckBox(GridView gridView) {
 		int count = gridView.getChildCount();
-		if (addAlready) {
-			checkBoxes.clear();
-			for (int i = 0; i < count; i++) {
-				View child = ((RelativeLayout) gridView.getChildAt(i)).findViewById(R.id.album_list_e_item_checkbox);
-				Log.i("child", "child=" + child);
-				if (child instanceof CheckBox) {
-					checkBoxes.add((CheckBox) child);
-				}
+		checkBoxes.clear();
+		for (int i = 0; i < count; i++) {
+			View child = ((RelativeLayout) gridView.getChildAt(i)).findViewById(R.id.album_list_e_item_checkbox);
+			Log.i("child", "child=" + child);
+			if (child instanceof CheckBox) {
+				checkBoxes.add((CheckBox) child);
 			}
 		}
 		addAlready = false;
