@@ -48,13 +48,17 @@ public class HttpUtil {
 	public static void loadImageFromUrlWrite2Cache(Context context, String imageUrl, String relativeFilePath, String fileName, int newWidth, boolean replace) {
 		InputStream is = null;
 		FileOutputStream fos = null;
+		File writedFile = null;
 		try {
 			File dir = new File(FileUtil.getPhoneCacheDirPath(context) + File.separator + relativeFilePath);
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
 
-			File writedFile = new File(FileUtil.getPhoneCacheDirPath(context) + File.separator + relativeFilePath + File.separator + fileName);
+			writedFile = new File(FileUtil.getPhoneCacheDirPath(context) + File.separator + relativeFilePath + File.separator + fileName);
+			if (!replace && writedFile.exists()) {
+				return;
+			}
 			is = new URL(imageUrl).openStream();
 			fos = new FileOutputStream(writedFile);
 			Drawable drawable = Drawable.createFromStream(is, "image.png");
@@ -69,11 +73,16 @@ public class HttpUtil {
 				bitmap = ImageUtil.zoomBitmap(bitmap, newWidth, newHeight);
 			}
 
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			// The bitmap cannot be used after recycle, so this must stay after compress.
 			bitmap.recycle();
+			if (!saved) {
+				writedFile.delete();
+			}
 		} catch (Exception e) {
-
+			if (fos != null) {
+				writedFile.delete();
+			}
 		} finally {
 			if (is != null) {
 				try {
@@ -104,6 +113,7 @@ public class HttpUtil {
 				if (FileUtil.writeFile2PhoneCache(context, is, relativeFilePath, fileName, replace)) {
 					File writedFile = new File(FileUtil.getPhoneCacheDirPath(context) + File.separator + relativeFilePath
 							+ File.separator + fileName);
+					is.close();
 					is = new FileInputStream(writedFile);
 				}
 			}
@@ -189,8 +199,10 @@ public class HttpUtil {
 	 */
 	public static String readUnCompressTextFromUrl(String httpUrl, String charset) {
 		String result = "";
+		InputStream ins = null;
+		Inflater decompressor = null;
 		try {
-			InputStream ins = getHttpInputStream(httpUrl, 10);
+			ins = getHttpInputStream(httpUrl, 10);
 			ByteArrayBuffer byteArrBuffer = new ByteArrayBuffer(0);
 			byte[] buffer = new byte[1024];
 			int len = -1;
@@ -200,7 +212,7 @@ public class HttpUtil {
 			byte[] data = byteArrBuffer.toByteArray();
 
 			// 使用Inflater解压
-			Inflater decompressor = new Inflater();
+			decompressor = new Inflater();
 			decompressor.setInput(data);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			// Each output chunk is four times the compressed length; 1000 bytes in gives 4000-byte
@@ -221,6 +233,17 @@ public class HttpUtil {
 
 		} catch (Exception e) {
 
+		} finally {
+			if (decompressor != null) {
+				decompressor.end();
+			}
+			if (ins != null) {
+				try {
+					ins.close();
+				} catch (IOException e) {
+					;
+				}
+			}
 		}
 		return result;
 	}
