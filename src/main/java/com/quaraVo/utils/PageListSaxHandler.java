@@ -40,8 +40,8 @@ public class PageListSaxHandler extends DefaultHandler {
 
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes) throws SAXException {
-		// This name stays set after the element closes. Text between tags is therefore appended to
-		// the last field too, and the trim in endElement drops it.
+		// This name is cleared when any element closes, so text between tags is not appended to
+		// a field.
 		this.elementName = localName;
 		if (localName.equals(Nodes.ITEM)) {
 			this.pageList = new PeopleDailyNewsChannel();
@@ -50,6 +50,7 @@ public class PageListSaxHandler extends DefaultHandler {
 
 	public void endElement(String uri, String localName, String name)
 			throws SAXException {
+		this.elementName = "";
 		if (localName.equals(Nodes.ITEM)) {
 			// The regex removes runs from '<' to the next '>', e.g. "a<b>c" becomes "ac". The
 			// result is then trimmed.
