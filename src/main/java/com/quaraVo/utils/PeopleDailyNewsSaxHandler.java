@@ -49,6 +49,7 @@ public class PeopleDailyNewsSaxHandler extends DefaultHandler {
 
 	@Override
 	public void endElement(String namespaceURI, String localName, String qName) {
+		elementName = "";
 		// The regex removes runs from '<' to the next '>', e.g. "a<b>c" becomes "ac".
 		if (localName.equals(Nodes.REC)) {
 			pdnDetail.setPdnNsId(pdnDetail.getPdnNsId()
