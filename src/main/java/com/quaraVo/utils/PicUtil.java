@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Helpers for scaling, cropping, saving and reading images. The file helpers work in fixed
@@ -68,7 +69,8 @@ public class PicUtil {
 		canvas.save(Canvas.ALL_SAVE_FLAG);
 		canvas.restore();
 
-		newbm.recycle();
+		if (newbm != bitmap)
+			newbm.recycle();
 		return output;
 	}
 
@@ -119,7 +121,8 @@ public class PicUtil {
 		canvas.drawBitmap(newbm, 0, 0, null);
 		canvas.save(Canvas.ALL_SAVE_FLAG);
 		canvas.restore();
-		newbm.recycle();
+		if (newbm != bitmap)
+			newbm.recycle();
 		return output;
 	}
 
@@ -338,9 +341,15 @@ public class PicUtil {
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		try {
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(
-					filePathName)), null, opt);
+			FileInputStream fis = new FileInputStream(new File(filePathName));
+			try {
+				bitmap = BitmapFactory.decodeStream(fis, null, opt);
+			} finally {
+				fis.close();
+			}
 		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
