@@ -393,9 +393,10 @@ public class SaxManager {
 
 	public List<AlbumImage> getAlbumImageLists() {
 		List<AlbumImage> albumImageLists = new ArrayList<AlbumImage>();
+		BufferedReader br = null;
 		try {
 			rssurl = new URL(StaticValues.getAlbumImageListUrl());
-			BufferedReader br = new BufferedReader(new InputStreamReader(
+			br = new BufferedReader(new InputStreamReader(
 					rssurl.openStream(), "UTF-8"));
 			String line = null;
 			StringBuilder sb = new StringBuilder();
@@ -414,6 +415,13 @@ public class SaxManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return albumImageLists;
 	}
@@ -658,10 +666,10 @@ public class SaxManager {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			while (baos.size() > 400000) {
-				photo = Bitmap.createScaledBitmap(photo, photo.getWidth()
-						* 400000 / baos.size(),
-						photo.getHeight() * 400000
-								/ baos.size(), true);
+				photo = Bitmap.createScaledBitmap(photo, (int) ((long) photo.getWidth()
+						* 400000 / baos.size()),
+						(int) ((long) photo.getHeight() * 400000
+								/ baos.size()), true);
 				baos.close();
 				baos = new ByteArrayOutputStream();
 				photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -931,11 +939,11 @@ public class SaxManager {
 				sb.append("Content-Type:image/jpg" + this.end + this.end);
 				photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 				while (baos.size() > 400000) {
-					photo = Bitmap.createScaledBitmap(photo, photo.getWidth()
-							* 400000 / baos.size(),
-							photo.getHeight()
+					photo = Bitmap.createScaledBitmap(photo, (int) ((long) photo.getWidth()
+							* 400000 / baos.size()),
+							(int) ((long) photo.getHeight()
 									* 400000
-									/ baos.size(), true);
+									/ baos.size()), true);
 					baos.close();
 					baos = new ByteArrayOutputStream();
 					photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
