@@ -354,6 +354,8 @@ public class StaticValues {
 			while (!decompressor.finished()) {
 				byte[] buf = new byte[length];
 				int count = decompressor.inflate(buf);
+				if (count == 0 && (decompressor.needsInput() || decompressor.needsDictionary()))
+					break;
 				if (count > 0)
 					bos.write(buf, 0, count);
 			}
@@ -368,17 +370,26 @@ public class StaticValues {
 	public static byte[] getSource(URL url) {
 		ByteArrayBuffer bt;
 		int intc;
+		BufferedInputStream bis = null;
 		try {
 			url.openConnection();
 			InputStream ips = url.openStream();
-			BufferedInputStream bis = new BufferedInputStream(ips);
+			bis = new BufferedInputStream(ips);
 			intc = bis.read();
 			bt = new ByteArrayBuffer(bis.available());
-			bt.append((byte) intc);
+			if (intc != -1)
+				bt.append((byte) intc);
 			while ((intc = bis.read()) != -1)
 				bt.append((byte) intc);
 		} catch (Exception e) {
 			return new byte[] {};
+		} finally {
+			if (bis != null) {
+				try {
+					bis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return bt.toByteArray();
 	}
@@ -426,16 +437,18 @@ public class StaticValues {
 
 	public static byte[] getImageBytes(String imageURL) {
         byte[] imageData = null ;
+        HttpClient httpClient = null;
+        InputStream is = null;
         try {
                 HttpGet httpGet = new HttpGet(imageURL);
 
-                HttpClient httpClient = new DefaultHttpClient();
+                httpClient = new DefaultHttpClient();
                
                 HttpResponse httpResponse = httpClient.execute(httpGet);
 
                 HttpEntity entity = httpResponse.getEntity();
 
-                InputStream is = entity.getContent();
+                is = entity.getContent();
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
@@ -450,6 +463,16 @@ public class StaticValues {
         } catch (MalformedURLException e) {
 
         } catch (IOException e) {
+        } finally {
+                if (is != null) {
+                        try {
+                                is.close();
+                        } catch (IOException e) {
+                        }
+                }
+                if (httpClient != null) {
+                        httpClient.getConnectionManager().shutdown();
+                }
 
         }
 
@@ -528,22 +551,31 @@ public class StaticValues {
 	public static String[] getUpdateVersionCode() {
 		String[] versionInfo = null;
 		String msg;
+		BufferedInputStream bis = null;
 		try {
 			URL url = new URL(getWebNewsVersionCodeUrl());
 			URLConnection con = url.openConnection();
 			con.setConnectTimeout(2000);
 			con.setReadTimeout(2000);
 			InputStream ips = con.getInputStream();
-			BufferedInputStream bis = new BufferedInputStream(ips);
+			bis = new BufferedInputStream(ips);
 			int intc = bis.read();
 			ByteArrayBuffer baf = new ByteArrayBuffer(bis.available());
-			baf.append((byte) intc);
+			if (intc != -1)
+				baf.append((byte) intc);
 			while ((intc = bis.read()) != -1)
 				baf.append((byte) intc);
 			msg = EncodingUtils.getString(baf.toByteArray(), "UTF-8");
 			bis.close();
 		} catch (Exception e) {
 			return versionInfo;
+		} finally {
+			if (bis != null) {
+				try {
+					bis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		if (msg != null && !"".equals(msg)) {
 			versionInfo = msg.split(",");
@@ -561,7 +593,11 @@ public class StaticValues {
 				break;
 			}
 		}
-		return String.valueOf(versionCode).compareTo(updateCode) < 0;
+		try {
+			return versionCode < Integer.parseInt(updateCode.trim());
+		} catch (NumberFormatException e) {
+			return String.valueOf(versionCode).compareTo(updateCode) < 0;
+		}
 	}
 
 	//3: 480x800, 2: 360x640, 1: 320x480, 0: other
@@ -592,8 +628,10 @@ public class StaticValues {
 	//read compressed data from url and inflate it, "" on failure
 	public static String readUnCompressTextFromUrl(String httpUrl, String charset) {
 		String s = "";
+		InputStream ins = null;
+		Inflater decompressor = null;
 		try {
-			InputStream ins = getHttpInputStream(httpUrl);
+			ins = getHttpInputStream(httpUrl);
 			ByteArrayBuffer byteArrBuffer = new ByteArrayBuffer(0);
 			byte[] buffer = new byte[1024];
 			int len;
@@ -601,18 +639,29 @@ public class StaticValues {
 				byteArrBuffer.append(buffer, 0, len);
 			}
 			byte[] data = byteArrBuffer.toByteArray();
-			Inflater decompressor = new Inflater();
+			decompressor = new Inflater();
 			decompressor.setInput(data);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			len = data.length << 2;
 			while (!decompressor.finished()) {
 				byte[] buf = new byte[len];
 				int count = decompressor.inflate(buf);
+				if (count == 0 && (decompressor.needsInput() || decompressor.needsDictionary()))
+					break;
 				if (count > 0)
 					bos.write(buf, 0, count);
 			}
 			return new String(bos.toByteArray(), charset);
 		} catch (Exception e) {
+		} finally {
+			if (decompressor != null)
+				decompressor.end();
+			if (ins != null) {
+				try {
+					ins.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return s;
 	}
