@@ -47,11 +47,12 @@ public class WebChannelListSaxHandler extends DefaultHandler {
 	/** 当标签结束的时候调用这个方法 */
 	@Override
 	public void endElement(String namespaceURI, String localName, String qName) {
+		elementName = "";
 
 		if (localName.equals("item")) {
 
 			// Strips tag-like text, e.g. "x<b>y</b>z" becomes "xyz". Trim removes whitespace
-			// appended after closing tags, because elementName still holds the last field name.
+			// around the field text.
 			channelList.setChannelId(channelList.getChannelId().replaceAll(
 					"<[.[^<]]*>", "").trim());
 			channelList.setChannelName(channelList.getChannelName().replaceAll(
