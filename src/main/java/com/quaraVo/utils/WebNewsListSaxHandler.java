@@ -73,6 +73,7 @@ public class WebNewsListSaxHandler extends DefaultHandler {
 			newsList.setNewsDescription(newsList.getNewsDescription()
 					.replaceAll("<[.[^<]]*>", "").trim());
 			newsLists.add(newsList);
+			elementName = "";
 		}
 	}
 
