@@ -58,6 +58,7 @@ public class WebNewsTopSaxHandler extends DefaultHandler {
 	public void endElement(String namespaceURI, String localName, String qName)
 			throws SAXException {
 
+		elementName = "";
 		if (localName.equals("item")) {
 			// Strips tag-like text that arrives as character data, and trims whitespace appended
 			// after closing tags.
