@@ -43,11 +43,12 @@ public class BbsBoardSaxHandler extends DefaultHandler {
 	@Override
 	public void endElement(String namespaceURI, String localName, String qName)
 			throws SAXException {
+		elementName = "";
 
 		if (localName.equals("data")) {
-			bbsBoard.setBoardId(bbsBoard.getBoardId().replaceAll("<[.[^<]]*>", ""));
-			bbsBoard.setBoardName(bbsBoard.getBoardName().replaceAll("<[.[^<]]*>", ""));
-			bbsBoard.setBoardUrl(bbsBoard.getBoardUrl().replaceAll("<[.[^<]]*>", ""));
+			bbsBoard.setBoardId(bbsBoard.getBoardId().replaceAll("<[.[^<]]*>", "").trim());
+			bbsBoard.setBoardName(bbsBoard.getBoardName().replaceAll("<[.[^<]]*>", "").trim());
+			bbsBoard.setBoardUrl(bbsBoard.getBoardUrl().replaceAll("<[.[^<]]*>", "").trim());
 			bbsBoards.add(bbsBoard);
 		}
 	}
