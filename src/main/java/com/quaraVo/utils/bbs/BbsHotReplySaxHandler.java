@@ -44,6 +44,7 @@ public class BbsHotReplySaxHandler extends DefaultHandler {
 	public void endElement(String namespaceURI, String localName, String qName)
 			throws SAXException {
 
+		elementName = "";
 		if (localName.equals("data")) {
 			bbsHotReply.setTopicId(bbsHotReply.getTopicId().replaceAll("<[.[^<]]*>", ""));
 			bbsHotReply.setTopicTitle(bbsHotReply.getTopicTitle().replaceAll("<[.[^<]]*>", ""));
