@@ -43,6 +43,7 @@ public class BbsHotTopicSaxHandler extends DefaultHandler {
 	@Override
 	public void endElement(String namespaceURI, String localName, String qName)
 			throws SAXException {
+		elementName = "";
 
 		if (localName.equals("data")) {
 			bbsHotTopic.setTopicId(bbsHotTopic.getTopicId().replaceAll("<[.[^<]]*>", ""));
