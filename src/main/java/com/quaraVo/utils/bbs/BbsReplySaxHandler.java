@@ -43,6 +43,7 @@ public class BbsReplySaxHandler extends DefaultHandler {
 	@Override
 	public void endElement(String namespaceURI, String localName, String qName)
 			throws SAXException {
+		elementName = "";
 
 		if (localName.equals("data")) {
 			bbsReply.setTopicId(bbsReply.getTopicId().replaceAll("<[.[^<]]*>", ""));
