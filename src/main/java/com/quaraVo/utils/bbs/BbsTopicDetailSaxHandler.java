@@ -38,6 +38,7 @@ public class BbsTopicDetailSaxHandler extends DefaultHandler {
 	@Override
 	public void endElement(String namespaceURI, String localName, String qName)
 			throws SAXException {
+		elementName = "";
 
 		if (localName.equals("data")) {
 			bbsTopicDetail.setTopicId(bbsTopicDetail.getTopicId().replaceAll(
