@@ -42,8 +42,13 @@ public class BlogArticleSaxHandler extends DefaultHandler {
 	@Override
 	public void endElement(String namespaceURI, String localName, String qName)
 			throws SAXException {
+		elementName = "";
 		if (localName.equals("msg")) {
 			 article.setId(article.getId().trim());
+			 article.setUserId(article.getUserId().trim());
+			 article.setNickName(article.getNickName().trim());
+			 article.setShowTime(article.getShowTime().trim());
+			 article.setShowType(article.getShowType().trim());
 			 article.setContentBody(article.getContentBody().replaceAll("<[.[^<]]*>", ""));
 			 article.setMsgImageName(article.getMsgImageName().trim());
 			 article.setIsMe(article.getIsMe().trim());
