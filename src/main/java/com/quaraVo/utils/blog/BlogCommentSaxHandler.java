@@ -42,6 +42,7 @@ public class BlogCommentSaxHandler extends DefaultHandler {
 	@Override
 	public void endElement(String namespaceURI, String localName, String qName)
 			throws SAXException {
+		elementName = "";
 		if (localName.equals("comment")) {
 			comment.setId(comment.getId().trim());
 			comment.setContentBody(comment.getContentBody().replaceAll(
