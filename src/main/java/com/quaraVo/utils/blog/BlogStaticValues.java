@@ -333,12 +333,14 @@ public class BlogStaticValues {
 	// get image by url
 	public static byte[] getImage(String url) {
 		byte[] bs = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			URL imageURL = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) imageURL.openConnection();
+			conn = (HttpURLConnection) imageURL.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			int ch = 0;
 			while (true) {
@@ -354,6 +356,16 @@ public class BlogStaticValues {
 			return imageData;
 		} catch (MalformedURLException e) {
 		} catch (IOException e) {
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bs;
 	}
