@@ -50,6 +50,7 @@ public class BlogUserSaxHandler extends DefaultHandler {
 			user.setIsMyFocusOn(user.getIsMyFocusOn().trim());
 			users.add(user);
 		}
+		elementName = "";
 	}
 
 	@Override
