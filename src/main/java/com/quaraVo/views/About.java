@@ -97,7 +97,7 @@ public class About extends BaseActivity{
     		}
     		if(msg.getData().getString("KEY")!=null && msg.getData().getString("KEY").equals("OK")){
     			 waitlog3.dismiss(); 
-    			 Toast.makeText(About.this, getString(R.string.sdcard), 3000).show();
+    			 Toast.makeText(About.this, getString(R.string.sdcard), Toast.LENGTH_LONG).show();
     		 }  		
     	}		
     }
