@@ -30,6 +30,7 @@ import com.quaraVo.utils.StaticValues;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -257,7 +258,7 @@ public class BaseActivity extends Activity {
 				new DownLoadAPK(sdFileString).start();
 			} else {
 				Toast.makeText(this, getString(R.string.sdcard),
-						4000).show();
+						Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {}
 	}
@@ -275,13 +276,15 @@ public class BaseActivity extends Activity {
 		}
 
 		public void run() {
+			File apkFile = new File(sdFileString);
+			FileOutputStream fos = null;
+			InputStream inputStream = null;
 			try {
-				File apkFile = new File(sdFileString);
-				FileOutputStream fos = new FileOutputStream(apkFile);
+				fos = new FileOutputStream(apkFile);
 				BufferedOutputStream bos = new BufferedOutputStream(fos);
 				URL url = new URL(StaticValues.getDownloadUrl());
 				URLConnection con = url.openConnection();
-				InputStream inputStream = con.getInputStream();
+				inputStream = con.getInputStream();
 				BufferedInputStream bis = new BufferedInputStream(inputStream);
 				int data;
 				byte[] buf = new byte[1024];
@@ -302,7 +305,31 @@ public class BaseActivity extends Activity {
 				bundle.putString("SDCARDPATH", sdFileString);
 				msgMessage.setData(bundle);
 				myHandler.sendMessage(msgMessage);
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				closeQuietly(inputStream);
+				closeQuietly(fos);
+				apkFile.delete();
+				myHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (waitlog3 != null)
+							waitlog3.dismiss();
+					}
+				});
+			} finally {
+				closeQuietly(inputStream);
+				closeQuietly(fos);
+			}
+		}
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception e) {
 		}
 	}
 
