@@ -59,7 +59,7 @@ public class BroswerActivity extends BaseActivity {
         this.url = getIntent().getStringExtra("webview_link");
         this.successFlag = getIntent().getStringExtra("success");
         webHelper = new WebHelper(this);
-		if (!this.url.startsWith("http://")) {
+		if (!this.url.startsWith("http://") && !this.url.startsWith("https://")) {
 			this.url = "http://" + this.url;
 		}
 		webHelper.setUrl(this.url);
