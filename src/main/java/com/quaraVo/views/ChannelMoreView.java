@@ -204,7 +204,8 @@ public class ChannelMoreView extends BaseActivity implements
 
 	/**
 	 * Called from handleMessage, so the index fetch and database save run on the handler's thread.
-	 * The wait dialog closes only if they succeed.
+	 * If they fail, the wait dialog closes and a network error is shown, unless the screen is
+	 * already closing.
 	 */
 	private void showMyPage() {
 		try {
@@ -216,7 +217,16 @@ public class ChannelMoreView extends BaseActivity implements
 			startActivity(intent);
 			if (waitlog != null)
 				waitlog.dismiss();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			if (isFinishing())
+				return;
+			Message msg = new Message();
+			Bundle b = new Bundle();
+			b.putString("KEY", "DISMISS");
+			b.putString("OPTION_CHOICE", "ERROR_NETWORK");
+			msg.setData(b);
+			myHandler.sendMessage(msg);
+		}
 	}
 
 	/**
