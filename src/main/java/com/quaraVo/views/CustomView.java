@@ -71,14 +71,14 @@ public class CustomView extends BaseActivity {
 			dbManager=new DBManager(this);
 			channelsTop=dbManager.getWebChannelTopColumn();
 			channelsMore=dbManager.getWebChannelMoreColumn();
-			
-			// Views must be looked up before UpdateDisplay, which sets the adapter on
-			// customColumnList.
-			findViewById();
-	        UpdateDisplay();
-	        setListeners();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
+		// Views must be looked up before UpdateDisplay, which sets the adapter on
+		// customColumnList.
+		findViewById();
+        UpdateDisplay();
+        setListeners();
     }
     
     private void findViewById(){
@@ -282,7 +282,7 @@ public class CustomView extends BaseActivity {
 		// Back saves before leaving. Only sections whose flag is set are written.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-			if(topDataChangedFlag){
+			if(topDataChangedFlag && dbManager!=null){
 				// The rebuilt top list starts with headLine, so the withheld first channel keeps
 				// its place.
 				channelsTop=new ArrayList<WebChannelList>();
@@ -297,7 +297,7 @@ public class CustomView extends BaseActivity {
 				dbManager.saveWebChannelTopColumn(channelsTop);
 				topDataChangedFlag=false;
 			}
-			if(moreDataChangedFlag){
+			if(moreDataChangedFlag && dbManager!=null){
 				channelsMore=new ArrayList<WebChannelList>();
 				for(int i=0;i<moreData.size();i++){
 					WebChannelList channelList=new WebChannelList();
@@ -310,7 +310,10 @@ public class CustomView extends BaseActivity {
 			}
 			this.finish();
 			// Closed only after the saves above have run.
-			dbManager.close();
+			if(dbManager!=null){
+				dbManager.close();
+				dbManager=null;
+			}
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
@@ -388,5 +391,14 @@ public class CustomView extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(dbManager!=null){
+			dbManager.close();
+			dbManager=null;
+		}
+		super.onDestroy();
 	}
 }
