@@ -231,7 +231,7 @@ public class FavoriteEditListActivity extends BaseActivity {
     				&& msg.getData().getString("KEY").equals("OK")) {
 		    	waitlog3.dismiss();
     			Toast.makeText(FavoriteEditListActivity.this, getString(R.string.sdcard),
-    					3000).show();
+    					Toast.LENGTH_LONG).show();
     		}
 		}
 	}
