@@ -246,8 +246,8 @@ public class GalleryImageViewActivity extends BaseActivity {
 
 										// Reads index when the item is tapped, so the image
 										// currently on screen is the one shared.
-										String wyImgUrl = galleryImages
-												.get(index).getImageUrl();
+										String wyImgUrl = galleryImages.isEmpty() ? ""
+												: galleryImages.get(index).getImageUrl();
 
 										String weiboShareContent = newsTxt;
 										String shareImagePath = "";
@@ -312,6 +312,8 @@ public class GalleryImageViewActivity extends BaseActivity {
 																		 weiboShareContent,
 																		 shareImagePath);
 													} catch (WeiboException e) {
+														Toast.makeText(getApplicationContext(),
+																"Share exception : " + e.getMessage(), Toast.LENGTH_LONG).show();
 													}
 
 												} else {
@@ -346,6 +348,8 @@ public class GalleryImageViewActivity extends BaseActivity {
 																		weiboShareContent,
 																		shareImagePath);
 													} catch (WeiboException e) {
+														Toast.makeText(getApplicationContext(),
+																"Share exception : " + e.getMessage(), Toast.LENGTH_LONG).show();
 													}
 												}
 											} else {
@@ -441,7 +445,7 @@ public class GalleryImageViewActivity extends BaseActivity {
 		public void onComplete(Bundle values) {
 			// Uses index when authorization finishes, which may differ from the image shown when
 			// sharing started.
-			String wyImgUrl = galleryImages.get(index).getImageUrl();
+			String wyImgUrl = galleryImages.isEmpty() ? "" : galleryImages.get(index).getImageUrl();
 			String weiboShareContent = newsTxt;
 			Weibo weibo = Weibo.getInstance();
 			String token = values.getString("access_token");
@@ -483,6 +487,8 @@ public class GalleryImageViewActivity extends BaseActivity {
 								.getAccessToken().getSecret(),
 						weiboShareContent, shareImagePath);
 			} catch (WeiboException e) {
+				Toast.makeText(getApplicationContext(),
+						"Share exception : " + e.getMessage(), Toast.LENGTH_LONG).show();
 			}
 
 		}
