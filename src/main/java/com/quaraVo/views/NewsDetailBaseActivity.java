@@ -320,6 +320,18 @@ public abstract class NewsDetailBaseActivity extends MActivity {
 
     @Override
     protected void onDestroy() {
+        if (fontPopup != null && fontPopup.isShowing()) {
+            fontPopup.dismiss();
+        }
+        uiHandler.removeCallbacksAndMessages(null);
+        if (loadThread != null) {
+            loadThread.interrupt();
+        }
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
     }
 
