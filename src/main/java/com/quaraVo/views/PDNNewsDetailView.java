@@ -30,6 +30,8 @@ public class PDNNewsDetailView extends BaseActivity implements OnClickListener {
 	private byte[] imageData;
 	private DBManager dbManager;
 	private Thread loadImageAndRank;
+	private boolean imageThreadRunning;
+	private boolean destroyed;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -61,6 +63,17 @@ public class PDNNewsDetailView extends BaseActivity implements OnClickListener {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		synchronized (this) {
+			destroyed = true;
+			if (!imageThreadRunning && dbManager != null) {
+				dbManager.close();
+			}
+		}
 	}
 
 	private void initLayout() {
@@ -107,6 +120,7 @@ public class PDNNewsDetailView extends BaseActivity implements OnClickListener {
 				}
 				// The thread is started even when there is no picture, in which case it does
 				// nothing.
+				imageThreadRunning = true;
 				loadImageAndRank.start();
 
 			}
@@ -157,6 +171,13 @@ public class PDNNewsDetailView extends BaseActivity implements OnClickListener {
 				}
 			} catch (Exception e) {
 
+			} finally {
+				synchronized (PDNNewsDetailView.this) {
+					imageThreadRunning = false;
+					if (destroyed) {
+						dbManager.close();
+					}
+				}
 			}
 
 		}
@@ -188,7 +209,6 @@ public class PDNNewsDetailView extends BaseActivity implements OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			dbManager.close();
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -226,7 +246,7 @@ public class PDNNewsDetailView extends BaseActivity implements OnClickListener {
 					&& msg.getData().getString("KEY").equals("OK")) {
 				waitlog3.dismiss();
 				Toast.makeText(PDNNewsDetailView.this,
-						PDNNewsDetailView.this.getString(R.string.sdcard), 3000)
+						PDNNewsDetailView.this.getString(R.string.sdcard), Toast.LENGTH_LONG)
 						.show();
 			}
 			if (msg.getData().getString("KEY") != null
