@@ -39,7 +39,8 @@ public class PDNNewsListView extends BaseActivity implements
 	private String newsId;
 	private String page;
 	private String pageName;
-	private boolean flag = false;
+	private volatile boolean flag = false;
+	private boolean loadingImages = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -74,6 +75,15 @@ public class PDNNewsListView extends BaseActivity implements
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+	@Override
+	protected void onDestroy() {
+		synchronized (this) {
+			flag = false;
+			if (!loadingImages && dbManager != null)
+				dbManager.close();
+		}
+		super.onDestroy();
 	}
 	private void initLayout() {
 		newsListView = (ListView) findViewById(R.id.pdn_news_list);
@@ -117,7 +127,7 @@ public class PDNNewsListView extends BaseActivity implements
 					&& msg.getData().getString("KEY").equals("OK")) {// 提示SD卡信息
 				waitlog3.dismiss();
 				Toast.makeText(PDNNewsListView.this,
-						getString(R.string.sdcard), 3000).show();
+						getString(R.string.sdcard), Toast.LENGTH_LONG).show();
 			}
 			if (msg.getData().getString("KEY") != null
 					&& msg.getData().getString("KEY")
@@ -175,6 +185,7 @@ public class PDNNewsListView extends BaseActivity implements
 				// flag must be true before the thread starts, or the loop in LoadImages exits at
 				// once.
 				flag = true;
+				loadingImages = true;
 				// A Thread can be started only once, so this relies on showNewsList running once
 				// per LoadImages instance.
 				loadImages.start();
@@ -256,6 +267,12 @@ public class PDNNewsListView extends BaseActivity implements
 				}
 			} catch (Exception e) {
 
+			} finally {
+				synchronized (PDNNewsListView.this) {
+					loadingImages = false;
+					if (!flag)
+						dbManager.close();
+				}
 			}
 		}
 	}
@@ -314,10 +331,9 @@ public class PDNNewsListView extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Loading is stopped before the database is closed.
+			// Loading is stopped; the database is closed once the loader is done.
 			flag = false;
 
-			dbManager.close();
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
