@@ -89,6 +89,15 @@ public class PDNPageListView extends BaseActivity implements AdapterView.OnItemC
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		flag = false;
+		if (dbManager != null) {
+			dbManager.close();
+		}
+		super.onDestroy();
+	}
+
 	private void initLayout() {
 		pageListView = (ListView) findViewById(R.id.pdn_page_list);
 		title = (TextView) findViewById(R.id.pdn_page_list_title);
@@ -171,6 +180,7 @@ public class PDNPageListView extends BaseActivity implements AdapterView.OnItemC
 				listItemAdapter.setViewBinder(new PageListViewBinder());
 				pageListView.setAdapter(listItemAdapter);
 				pageListView.setOnItemClickListener(this);
+				flag = true;
 				loadImages.start();
 				waitlog.dismiss();
 			}else{
@@ -250,6 +260,14 @@ public class PDNPageListView extends BaseActivity implements AdapterView.OnItemC
 				}
 			}
 		} catch (Exception e) {
+			if (isFinishing())
+				return;
+			Message msg = new Message();
+			Bundle b = new Bundle();
+			b.putString("KEY", "DISMISS");
+			b.putString("OPTION_CHOICE", "ERROR_NETWORK");
+			msg.setData(b);
+			myHandler.sendMessage(msg);
 		}
 	}
 
@@ -285,6 +303,14 @@ public class PDNPageListView extends BaseActivity implements AdapterView.OnItemC
 					}
 				}
 			} catch (Exception e) {
+				if (isFinishing())
+					return;
+				Message msg = new Message();
+				Bundle b = new Bundle();
+				b.putString("KEY", "DISMISS");
+				b.putString("OPTION_CHOICE", "ERROR_NETWORK");
+				msg.setData(b);
+				myHandler.sendMessage(msg);
 			}
 		
 	}
@@ -405,13 +431,11 @@ public class PDNPageListView extends BaseActivity implements AdapterView.OnItemC
 	}
 
 	/**
-	 * The database is closed before finishing, and the flag stops the image thread from using it
-	 * afterwards.
+	 * The flag stops the image thread before finishing, and the database is closed in onDestroy.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			flag = false;
-			dbManager.close();
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
