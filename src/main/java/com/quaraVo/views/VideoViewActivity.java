@@ -94,6 +94,7 @@ public class VideoViewActivity extends BaseActivity implements
 			videoView.seekTo(savedPosition);
 			savedPosition = -1;
 		}
+		videoView.start();
 		System.out.println("onResume");
 		super.onResume();
 	}
