@@ -178,6 +178,8 @@ public class WebNewsDetailView extends BaseActivity {
                                                     try {
                                                         weibo.share2weibo(WebNewsDetailView.this, token[0], token[1], weiboShareContent, "");
                                                     } catch (WeiboException e) {
+                                                        Toast.makeText(WebNewsDetailView.this, "Share exception : " + e.getMessage(), Toast.LENGTH_LONG).show();
+                                                        weibo.authorize(WebNewsDetailView.this, new AuthDialogListener());
                                                     }
                                                     break;
                                                 }
@@ -195,6 +197,7 @@ public class WebNewsDetailView extends BaseActivity {
                                                         WyWeibo.getInstance().share2weibo(WebNewsDetailView.this, token[0], token[1],
                                                                 weiboShareContent, null);
                                                     } catch (WeiboException e) {
+                                                        Toast.makeText(WebNewsDetailView.this, "Share exception : " + e.getMessage(), Toast.LENGTH_LONG).show();
                                                     }
                                                 }
                                             } else {
@@ -251,7 +254,8 @@ public class WebNewsDetailView extends BaseActivity {
             initLayout();
             showDetail();
         } catch (Exception e) {
-
+            e.printStackTrace();
+            finish();
         }
     }
 
@@ -263,6 +267,13 @@ public class WebNewsDetailView extends BaseActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    protected void onDestroy() {
+        if (dbManager != null) {
+            dbManager.close();
+        }
+        super.onDestroy();
     }
 
     private void initLayout() {
@@ -440,7 +451,16 @@ public class WebNewsDetailView extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            if (isFinishing()) {
+                return;
+            }
+            Message msg = new Message();
+            Bundle data = new Bundle();
+            data.putString("KEY", "DISMISS");
+            data.putString("OPTION_CHOICE", "ERROR_NETWORK");
+            msg.setData(data);
+            myHandler.sendMessage(msg);
         }
     }
 
@@ -607,6 +627,7 @@ public class WebNewsDetailView extends BaseActivity {
                 weibo.share2weibo(WebNewsDetailView.this, weibo.getAccessToken().getToken(), weibo.getAccessToken().getSecret(),
                         weiboShareContent, "");
             } catch (WeiboException e) {
+                Toast.makeText(getApplicationContext(), "Share exception : " + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
 
