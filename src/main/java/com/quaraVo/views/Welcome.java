@@ -180,7 +180,7 @@ public class Welcome extends Activity {
 		        new DownLoadAPK(dirString).start();
 			} else {
 				//如果失败
-			    Toast.makeText(this, getString(R.string.sdcard), 4000).show(); 
+			    Toast.makeText(this, getString(R.string.sdcard), Toast.LENGTH_LONG).show(); 
 			    showNewsListView();			    
 			}
 		} catch(Exception e) {
@@ -255,15 +255,17 @@ public class Welcome extends Activity {
 	    }
 		@Override
 		public void run() {
+		    BufferedOutputStream bos = null;
+		    BufferedInputStream bis = null;
 		    try {
 			    File apkFile = new File(this.sdFileString);		    
 	            FileOutputStream fos = new FileOutputStream(apkFile);
-	            BufferedOutputStream bos = new BufferedOutputStream(fos);
+	            bos = new BufferedOutputStream(fos);
 	            
 	            URL url = new URL(StaticValues.getDownloadUrl());
 	            URLConnection con = url.openConnection();
 	            InputStream inputStream = con.getInputStream();
-	            BufferedInputStream bis = new BufferedInputStream(inputStream);
+	            bis = new BufferedInputStream(inputStream);
 	            
 	            byte[] buf = new byte[1024];
 	            
@@ -285,6 +287,23 @@ public class Welcome extends Activity {
 	            msgMessage.setData(bundle);
 	            myHandler.sendMessage(msgMessage);
         	} catch(Exception e) {
+        	    try {
+        	        if(bis != null) bis.close();
+        	    } catch(Exception ex) {
+        	    }
+        	    try {
+        	        if(bos != null) bos.close();
+        	    } catch(Exception ex) {
+        	    }
+        	    myHandler.post(new Runnable() {
+        	        @Override
+        	        public void run() {
+        	            if(waitlog3 != null) {
+        	                waitlog3.dismiss();
+        	            }
+        	            showNewsListView();
+        	        }
+        	    });
 		        
 		    }        
 		}
