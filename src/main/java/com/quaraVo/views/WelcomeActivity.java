@@ -121,7 +121,7 @@ public class WelcomeActivity extends BaseActivity {
 				activity.startActivity(intent);
 			} else if ("3".equals(openType)) {
 				String target = item.getTarget();
-				Uri uri = Uri.parse(!target.startsWith("http://") ? "http://" + target : target);
+				Uri uri = Uri.parse(!target.startsWith("http://") && !target.startsWith("https://") ? "http://" + target : target);
 				activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 			} else if ("2".equals(openType)) {
 				Intent intent = new Intent();
