@@ -116,7 +116,7 @@ public class WyLoginActivity extends BaseActivity {
             }
             if(msg.getData().getString("KEY") != null && msg.getData().getString("KEY").equals("OK")) {
     			waitlog3.dismiss();
-    			Toast.makeText(WyLoginActivity.this, getString(R.string.sdcard), 3000).show();
+    			Toast.makeText(WyLoginActivity.this, getString(R.string.sdcard), Toast.LENGTH_LONG).show();
     		}
         }
     }
