@@ -106,6 +106,14 @@ public class BBSBoardListView extends BaseActivity implements AdapterView.OnItem
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (dbManager != null) {
+			dbManager.close();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onRestart() {
 		super.onRestart();
 		try {
@@ -534,7 +542,7 @@ public class BBSBoardListView extends BaseActivity implements AdapterView.OnItem
 			}
 			if (msg.getData().getString("KEY") != null && msg.getData().getString("KEY").equals("OK")) {
 				waitlog3.dismiss();
-				Toast.makeText(BBSBoardListView.this, getString(R.string.sdcard), 3000).show();
+				Toast.makeText(BBSBoardListView.this, getString(R.string.sdcard), Toast.LENGTH_LONG).show();
 			}
 			// DISMISS always closes the wait dialog. OPTION_CHOICE then picks at most one
 			// follow-up: the network error dialog, the login error dialog, or closing the login
