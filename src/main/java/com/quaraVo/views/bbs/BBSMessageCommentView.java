@@ -87,7 +87,9 @@ public class BBSMessageCommentView extends BaseActivity implements
 			waitlog.show();
 			loadBbsReplyFromURL();
 		} catch (Exception e) {
-
+			if (waitlog != null)
+				waitlog.dismiss();
+			finish();
 		}
 	}
 
@@ -215,8 +217,10 @@ public class BBSMessageCommentView extends BaseActivity implements
 	 * with the view ids in BBS_DETAIL_ITEM_VALUES.
 	 */
 	private void showBbsReply() {
-		if (reply == null || reply.size() == 0)
+		if (reply == null || reply.size() == 0) {
+			waitlog.dismiss();
 			return;
+		}
 
 		ArrayList<HashMap<String, Object>> listItems = new ArrayList<HashMap<String, Object>>();
 		int replySize = reply.size();
@@ -466,7 +470,7 @@ public class BBSMessageCommentView extends BaseActivity implements
 				waitlog3.dismiss();
 				Toast.makeText(BBSMessageCommentView.this,
 						BBSMessageCommentView.this.getString(R.string.sdcard),
-						3000).show();
+						Toast.LENGTH_LONG).show();
 			}
 			if (msg.getData().getString("KEY") != null
 					&& msg.getData().getString("KEY")
