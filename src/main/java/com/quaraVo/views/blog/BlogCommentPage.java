@@ -86,6 +86,9 @@ public class BlogCommentPage extends Activity implements AdapterView.OnItemClick
 			}
 			
 		}catch(Exception e){
+			if (errorDialog != null) {
+				errorDialog.dismiss();
+			}
 			
 		}
 	}
@@ -107,6 +110,12 @@ public class BlogCommentPage extends Activity implements AdapterView.OnItemClick
     	dbManager.close();
     	BlogCommentPage.this.finish();
     }
+	
+	@Override
+	protected void onDestroy(){
+		myHandler.removeCallbacksAndMessages(null);
+		onDestory();
+	}
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back key dismisses any open dialog and closes the database before finishing. The
@@ -308,6 +317,9 @@ public class BlogCommentPage extends Activity implements AdapterView.OnItemClick
 		@Override
 		public void handleMessage(Message msg){
 			super.handleMessage(msg);
+			if (BlogCommentPage.this.isFinishing()) {
+				return;
+			}
 			// Actions are chosen by the "optionKey" string in the message data. A message without
 			// that key is ignored.
 			if (msg.getData().getString("optionKey") != null&& msg.getData().getString("optionKey").equals("refresh")) {
@@ -317,6 +329,9 @@ public class BlogCommentPage extends Activity implements AdapterView.OnItemClick
 					dbManager.saveBlogComments(comments, cid, 0);
 					showComments();
 				} catch (Exception e) {
+					if (errorDialog != null) {
+						errorDialog.dismiss();
+					}
 				}
 			}else if (msg.getData().getString("optionKey") != null&& msg.getData().getString("optionKey").equals("more")) {
 				try {
@@ -355,13 +370,20 @@ public class BlogCommentPage extends Activity implements AdapterView.OnItemClick
 						}
 					}
 				} catch (Exception e) {
+					if (errorDialog != null) {
+						errorDialog.dismiss();
+					}
 				}
 			}else if (msg.getData().getString("optionKey") != null&& msg.getData().getString("optionKey").equals("post")) {
-				saxManager=new SaxManager(78);
-				result=saxManager.postBlogComment(message, userName, password, cid);
-				// Only the exact string "fail" counts as an error. Any other result is treated as
-				// success.
-				if(result.equals("fail")){
+				try {
+					saxManager=new SaxManager(78);
+					result=saxManager.postBlogComment(message, userName, password, cid);
+				} catch (Exception e) {
+					result=null;
+				}
+				// A missing result or the exact string "fail" counts as an error. Any other result
+				// is treated as success.
+				if(result==null||result.equals("fail")){
 					if (errorDialog != null) {
 						errorDialog.dismiss();
 					}
@@ -383,7 +405,7 @@ public class BlogCommentPage extends Activity implements AdapterView.OnItemClick
 			}else if (msg.getData().getString("optionKey") != null&& msg.getData().getString("optionKey").equals("delete")) {
 				saxManager=new SaxManager(711);
 				String result=saxManager.deleteBlogComment(cid, userName, password, comment.getReplyId());
-				if(result.equals("fail")){
+				if(result==null||result.equals("fail")){
 					if (errorDialog != null) {
 						errorDialog.dismiss();
 					}
