@@ -123,6 +123,11 @@ public class BlogDetailPage extends Activity implements AdapterView.OnItemClickL
 	}
 
 	@Override
+	protected void onDestroy() {
+		onDestory();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back dismisses any open dialog and closes the database before finishing. The key is
 		// still passed on to the superclass.
@@ -324,7 +329,7 @@ public class BlogDetailPage extends Activity implements AdapterView.OnItemClickL
 							password);
 					// Any result other than "fail" counts as success. The list is flagged for
 					// refresh, the local copy is removed and the page closes.
-					if (result.equals("fail")) {
+					if (result == null || result.equals("fail")) {
 						if (errorDialog != null) {
 							errorDialog.dismiss();
 						}
@@ -380,10 +385,9 @@ public class BlogDetailPage extends Activity implements AdapterView.OnItemClickL
 			} else {
 				showPic = true;
 			}
-			// If neither the cache nor the download gives bytes, building the stream throws. The
-			// catch then ends run(), so no "image" message is sent and the content image is never
-			// tried.
-			avatar = BitmapFactory.decodeStream(new ByteArrayInputStream(image));
+			// If neither the cache nor the download gives bytes, there is no avatar.
+			if (image != null)
+				avatar = BitmapFactory.decodeStream(new ByteArrayInputStream(image));
 			
 			boolean showDetail = false;
 			if(article.getIsContentImage().equals("1")){
@@ -399,7 +403,9 @@ public class BlogDetailPage extends Activity implements AdapterView.OnItemClickL
 					} else {
 						showDetail = true;
 					}
-					detailImage = BitmapFactory.decodeStream(new ByteArrayInputStream(dImage));
+					if (dImage != null) {
+						detailImage = BitmapFactory.decodeStream(new ByteArrayInputStream(dImage));
+					}
 				}
 			}
 
