@@ -44,6 +44,7 @@ public class BlogHomePage extends Activity implements AdapterView.OnItemClickLis
 	private List<BlogArticle> articles;
 	private String myId;
 	private int morePosition = 0;
+	private Thread imageThread;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -79,6 +80,11 @@ public class BlogHomePage extends Activity implements AdapterView.OnItemClickLis
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this); // 统计时长
+	}
+
+	@Override
+	protected void onDestroy() {
+		onDestory();
 	}
 
 	public void onDestory() {
@@ -143,6 +149,8 @@ public class BlogHomePage extends Activity implements AdapterView.OnItemClickLis
 				} else if (msg.getData().getString("optionKey") != null
 						&& msg.getData().getString("optionKey").equals("more")) {
 					threadFlag = false;
+					if (imageThread != null)
+						imageThread.join();
 					saxManager = new SaxManager(73);
 					moreArticles = saxManager.getBlogArticles(uId, myId,
 							morePosition, 10);
@@ -185,7 +193,8 @@ public class BlogHomePage extends Activity implements AdapterView.OnItemClickLis
 						threadFlag = true;
 						// Starts a new image pass over the whole list, so rows loaded earlier are
 						// checked again too.
-						new Thread(BlogHomePage.this).start();
+						imageThread = new Thread(BlogHomePage.this);
+						imageThread.start();
 						if (errorDialog != null)
 							errorDialog.dismiss();
 						threadFlag = true;
@@ -195,6 +204,10 @@ public class BlogHomePage extends Activity implements AdapterView.OnItemClickLis
 					listItemAdapter.notifyDataSetChanged();
 				}
 			} catch (Exception e) {
+				if (errorDialog != null)
+					errorDialog.dismiss();
+				Toast.makeText(BlogHomePage.this, R.string.dialog_error_message2,
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -280,7 +293,8 @@ public class BlogHomePage extends Activity implements AdapterView.OnItemClickLis
 				if (errorDialog != null)
 					errorDialog.dismiss();
 				threadFlag = true;
-				new Thread(this).start();
+				imageThread = new Thread(this);
+				imageThread.start();
 			} else {
 				setNullValue();
 				if (errorDialog != null)
