@@ -176,6 +176,10 @@ public class BlogLivePage extends Activity implements
 		MobclickAgent.onPause(this);
 	}
 	
+	@Override
+	protected void onDestroy(){
+		onDestory();
+	}
 	public void onDestory(){
 		super.onDestroy();
 		dbManager.close();
@@ -267,7 +271,12 @@ public class BlogLivePage extends Activity implements
 				}else if(msg.getData().getString("optionKey")!=null&&msg.getData().getString("optionKey").equals("image")){
 					listItemAdapter.notifyDataSetChanged();
 				}
-			}catch(Exception e){return ;}
+			}catch(Exception e){
+				if(errorDialog!=null){
+					errorDialog.dismiss();
+				}
+				return ;
+			}
 		}
 	}
 	private MyHandler myHandler=new MyHandler();
@@ -443,7 +452,15 @@ public class BlogLivePage extends Activity implements
 				map.put(BlogStaticValues.ARTICLE_KEYS[3],item.getShowTime());
 				map.put(BlogStaticValues.ARTICLE_KEYS[4],item.getShowType());
 				map.put(BlogStaticValues.ARTICLE_KEYS[5],content_pic);
-				listItems.set(i,map);
+				final HashMap<String, Object> row=map;
+				final int idx=i;
+				final ArrayList<HashMap<String, Object>> items=listItems;
+				myHandler.post(new Runnable(){
+					@Override
+					public void run(){
+						items.set(idx,row);
+					}
+				});
 				Message msg=new Message();
 				Bundle b=new Bundle();
 				b.putString("optionKey","image");
