@@ -65,6 +65,13 @@ public class BlogLoginPage extends Activity implements View.OnClickListener {
 		dbManager.close();
 		finish();
 	}
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		if(dbManager!=null){
+			dbManager.close();
+		}
+	}
 	public boolean onKeyDown(int keyCode,KeyEvent event){
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			if(errorDialog!=null){
@@ -80,7 +87,7 @@ public class BlogLoginPage extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v==register){
-			Toast.makeText(this, "请到www.portal.example进行注册", 4000).show();
+			Toast.makeText(this, "请到www.portal.example进行注册", Toast.LENGTH_LONG).show();
 		}else{
 			if(name.getText().toString().trim()==null||
 					name.getText().toString().trim().equals("")||
@@ -124,7 +131,10 @@ public class BlogLoginPage extends Activity implements View.OnClickListener {
 	        dbManager.close();
 	        errorDialog.dismiss();
 	        finish();
-		}catch(Exception e){return ;}
+		}catch(Exception e){
+			errorDialog.dismiss();
+			Toast.makeText(this, R.string.dialog_error_message_login_net, Toast.LENGTH_SHORT).show();
+		}
 		
 	}
 	
@@ -176,7 +186,10 @@ public class BlogLoginPage extends Activity implements View.OnClickListener {
 								loadMyPage();
 							}
 			}
-		}catch(Exception e){return ;}
+		}catch(Exception e){
+			errorDialog.dismiss();
+			Toast.makeText(BlogLoginPage.this, R.string.dialog_error_message_login_net, Toast.LENGTH_SHORT).show();
+		}
 		}
 	}
 	
