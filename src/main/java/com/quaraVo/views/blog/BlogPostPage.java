@@ -333,6 +333,13 @@ public class BlogPostPage extends Activity {
 		finish();
 	}
 	
+	protected void onDestroy(){
+		super.onDestroy();
+		if (dbManager != null){
+			dbManager.close();
+		}
+	}
+	
 	
 	class MyHandler extends Handler{
 		
@@ -382,7 +389,7 @@ public class BlogPostPage extends Activity {
 						errorDialog.dismiss();
 					}
 					
-					if (result.equals("fail")){
+					if (result == null || result.equals("fail")){
 						BlogPostPage.this.errorDialog = new AlertDialog.Builder(BlogPostPage.this)
 						.setTitle(R.string.dialog_error_tilte_post)
 						.setMessage(R.string.dialog_error_message_post_blog)
@@ -447,7 +454,17 @@ public class BlogPostPage extends Activity {
 				}
 				
 			} catch(Exception e){
-
+				if (errorDialog != null){
+					errorDialog.dismiss();
+				}
+				if (waitDialog != null){
+					waitDialog.dismiss();
+				}
+				BlogPostPage.this.errorDialog = new AlertDialog.Builder(BlogPostPage.this)
+				.setTitle(R.string.dialog_error_tilte_post)
+				.setMessage(R.string.dialog_error_message_post_blog)
+				.setPositiveButton(R.string.button_ok, null).create();
+				errorDialog.show();
 			}
 		}
 		
@@ -508,10 +525,13 @@ OnClickListener startAlbum = new OnClickListener(){
 		} else if (requestCode == 20113242 && resultCode == RESULT_OK) { 
 			try{
 				// The picked image is decoded at full size from the returned content URI. The
-				// stream is closed only when decoding does not throw.
+				// stream is closed whether or not decoding throws.
 				InputStream imgIS = getContentResolver().openInputStream(data.getData());
-				photoCaptured = BitmapFactory.decodeStream(imgIS);
-				imgIS.close();
+				try{
+					photoCaptured = BitmapFactory.decodeStream(imgIS);
+				} finally {
+					imgIS.close();
+				}
 				
 				ImageForPost.setImageBitmap(photoCaptured);
 				
@@ -519,6 +539,8 @@ OnClickListener startAlbum = new OnClickListener(){
 				needToSendImage = true;
 				
 			} catch (Exception e) {
+				
+			} catch (OutOfMemoryError e) {
 				
 			}
 		}
