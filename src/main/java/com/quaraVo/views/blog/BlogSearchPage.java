@@ -60,7 +60,12 @@ public class BlogSearchPage extends Activity implements AdapterView.OnItemClickL
 	 * Cooperative stop signal for the picture loader: it is cleared before the list is replaced
 	 * and set again just before a new loader starts.
 	 */
-	private boolean threadFlag;
+	private volatile boolean threadFlag;
+
+	/**
+	 * The loader that currently owns the rows; a loader that is no longer this one stops.
+	 */
+	private volatile Thread loaderThread;
 
 	private String myId;
 
@@ -252,6 +257,11 @@ public class BlogSearchPage extends Activity implements AdapterView.OnItemClickL
 		this.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		onDestory();
+	}
+
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		// close this page
@@ -345,7 +355,8 @@ public class BlogSearchPage extends Activity implements AdapterView.OnItemClickL
 			threadFlag = true;
 			// The loader starts only after the adapter is bound, since it replaces rows of
 			// listItems by index.
-			new Thread(this).start();
+			loaderThread = new Thread(this);
+			loaderThread.start();
 		} catch (Exception e) {
 		}
 	}
@@ -388,7 +399,7 @@ public class BlogSearchPage extends Activity implements AdapterView.OnItemClickL
 			int size = articles.size() - 1;
 			for (int i = 0; i < size; i++) {
 				// Checked on every row so a new search or page can stop this loader.
-				if (!threadFlag) {
+				if (!threadFlag || Thread.currentThread() != loaderThread) {
 					break;
 				}
 				item = articles.get(i);
@@ -421,7 +432,12 @@ public class BlogSearchPage extends Activity implements AdapterView.OnItemClickL
 							item.getShowTime());
 					mapItem.put(BlogStaticValues.ARTICLE_KEYS[4],
 							item.getShowType());
-					listItems.set(i, mapItem);
+					synchronized (this) {
+						if (!threadFlag || Thread.currentThread() != loaderThread) {
+							break;
+						}
+						listItems.set(i, mapItem);
+					}
 
 					Message msg = new Message();
 					Bundle b = new Bundle();
@@ -469,7 +485,10 @@ public class BlogSearchPage extends Activity implements AdapterView.OnItemClickL
 				} else if (msg.getData().getString("optionKey") != null
 						&& msg.getData().getString("optionKey").equals("search")) {
 					// Stops a running picture loader before articles is replaced.
-					threadFlag = false;
+					synchronized (BlogSearchPage.this) {
+						threadFlag = false;
+						loaderThread = null;
+					}
 					saxManager = new SaxManager(75);
 					// First page: offset 0, 20 articles.
 					articles = saxManager.searchBlogArticles(searchParam, myId,
@@ -478,7 +497,10 @@ public class BlogSearchPage extends Activity implements AdapterView.OnItemClickL
 				} else if (msg.getData().getString("optionKey") != null
 						&& msg.getData().getString("optionKey").equals("more")) {
 					// Stops the running picture loader before the lists change under it.
-					threadFlag = false;
+					synchronized (BlogSearchPage.this) {
+						threadFlag = false;
+						loaderThread = null;
+					}
 					saxManager = new SaxManager(75);
 					List<BlogArticle> moreArticles = saxManager
 							.searchBlogArticles(searchParam, myId,
@@ -525,12 +547,18 @@ public class BlogSearchPage extends Activity implements AdapterView.OnItemClickL
 					threadFlag = true;
 					// A new loader walks the grown list; rows that already have pictures are
 					// skipped.
-					new Thread(BlogSearchPage.this).start();
+					loaderThread = new Thread(BlogSearchPage.this);
+					loaderThread.start();
 				} else if (msg.getData().getString("optionKey") != null
 						&& msg.getData().getString("optionKey").equals("image")) {
 					listItemAdapter.notifyDataSetChanged();
 				}
 			} catch (Exception e) {
+				if (errorDialog != null) {
+					errorDialog.dismiss();
+				}
+				Toast.makeText(BlogSearchPage.this, R.string.dialog_error_message2,
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
