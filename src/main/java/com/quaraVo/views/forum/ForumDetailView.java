@@ -55,7 +55,7 @@ public class ForumDetailView extends BaseActivity implements
 	private List<ForumDetail> details;
 	private Button loginButton, logoutButton;
 	private BlogLogin defaultUser;
-	private boolean flag;
+	private volatile boolean flag;
 	private int start = 0;
 
 	private LoadImage loadImage;
@@ -333,10 +333,12 @@ public class ForumDetailView extends BaseActivity implements
 				String date = item.getDateline();
 				Calendar c = Calendar.getInstance();
 				// dateline holds seconds since the epoch, so it is scaled to milliseconds:
-				// "1300000000" becomes 1300000000000. A null or non-numeric value throws here, and
-				// the catch below then skips the adapter setup and the wait dialog dismissal.
-				c.setTimeInMillis(Long.parseLong(date) * 1000);
-				date = simpleDateFormat.format(c.getTime());
+				// "1300000000" becomes 1300000000000. A null or non-numeric value is shown as it is.
+				try {
+					c.setTimeInMillis(Long.parseLong(date) * 1000);
+					date = simpleDateFormat.format(c.getTime());
+				} catch (NumberFormatException e) {
+				}
 				mapItem.put("forum_detail_date", date);
 				mapItem.put("forum_detail_content", item.getContent());
 				mapItem.put("forum_detail_image",
@@ -600,7 +602,12 @@ public class ForumDetailView extends BaseActivity implements
 						if (imageByte != null) {
 							// The image is cached in the database and stored in the row map. The
 							// adapter refresh is left to the handler so it runs on the UI thread.
-							dbManager.saveForumImage(imageUrl, imageByte, 0);
+							synchronized (dbManager) {
+								if (!flag) {
+									break;
+								}
+								dbManager.saveForumImage(imageUrl, imageByte, 0);
+							}
 							listItems.get(i).put("forum_detail_image",
 									imageByte);
 							Message msg = new Message();
@@ -621,8 +628,10 @@ public class ForumDetailView extends BaseActivity implements
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			flag = false;
-			dbManager.close();
+			synchronized (dbManager) {
+				flag = false;
+				dbManager.close();
+			}
 		}
 		return super.onKeyDown(keyCode, event);
 
