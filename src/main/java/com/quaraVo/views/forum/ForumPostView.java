@@ -115,6 +115,14 @@ public class ForumPostView extends BaseActivity implements View.OnClickListener 
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (dbManager != null) {
+			dbManager.close();
+		}
+		super.onDestroy();
+	}
+
 	private void initLayout() {
 		buttonDoPost = (Button) this.findViewById(R.id.forum_post_post);
 		buttonStartCamera = (Button) this.findViewById(R.id.forum_post_camera);
@@ -281,8 +289,7 @@ public class ForumPostView extends BaseActivity implements View.OnClickListener 
 			} else {
 				result = saxManager.postForumTopicAndComment(postType, subjectText, message, null, null, fid, tid, photoCaptured);
 			}
-			// 只要执行到这一步时发现对话框不存在了就意味着用户主动取消了发帖
-			if (result && flag) {
+			if (result) {
 				Message msg = new Message();
 				Bundle b = new Bundle();
 				b.putString("KEY", "DISMISS");
