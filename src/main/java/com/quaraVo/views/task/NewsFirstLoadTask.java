@@ -58,6 +58,7 @@ public class NewsFirstLoadTask {
 		public void onSuccess(JSONObject result) {
 			List<ContentValues> channels = TableRows.fromJson(result);
 			if (channels.isEmpty()) {
+				presenter.getActivity().finishRefresh();
 				return;
 			}
 			Context context = presenter.getActivity();
