@@ -394,7 +394,7 @@ public class AlbumImageListView extends BaseActivity implements View.OnClickList
 			}
 			if (msg.getData().getString("KEY") != null && msg.getData().getString("KEY").equals("OK")) {
 				waitlog3.dismiss();
-				Toast.makeText(AlbumImageListView.this,getString(R.string.sdcard), 3000).show();
+				Toast.makeText(AlbumImageListView.this,getString(R.string.sdcard), Toast.LENGTH_LONG).show();
 			}
 			if(msg.getData().getString("KEY") != null && msg.getData().getString("KEY").equals("LOAD_ALBUM_IMAGE_LIST")){
 				showAlbumImageList();

@@ -332,7 +332,7 @@ public class ChannelMoreView extends BaseActivity implements
 					&& msg.getData().getString("KEY").equals("OK")) {
 				waitlog3.dismiss();
 				Toast.makeText(ChannelMoreView.this, getString(R.string.sdcard),
-						3000).show();
+						Toast.LENGTH_LONG).show();
 			}
 			if (msg.getData().getString("optionKey") != null
 					&& msg.getData().getString("optionKey")

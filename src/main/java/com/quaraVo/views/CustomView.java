@@ -375,7 +375,7 @@ public class CustomView extends BaseActivity {
     				&& msg.getData().getString("KEY").equals("OK")) {
     			waitlog3.dismiss();
     			Toast.makeText(CustomView.this, getString(R.string.sdcard),
-    					3000).show();
+    					Toast.LENGTH_LONG).show();
     		}
     	}
     }

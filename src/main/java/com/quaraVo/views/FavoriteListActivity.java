@@ -326,7 +326,7 @@ public class FavoriteListActivity extends BaseActivity {
 					&& msg.getData().getString("KEY").equals("OK")) {
 				waitlog3.dismiss();
 				Toast.makeText(FavoriteListActivity.this,
-						getString(R.string.sdcard), 3000).show();
+						getString(R.string.sdcard), Toast.LENGTH_LONG).show();
 			}
 			
 			if (msg.getData().getString("KEY") != null

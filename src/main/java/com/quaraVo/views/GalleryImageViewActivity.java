@@ -550,7 +550,7 @@ public class GalleryImageViewActivity extends BaseActivity {
 					&& msg.getData().getString("KEY").equals("OK")) {
 				waitlog3.dismiss();
 				Toast.makeText(GalleryImageViewActivity.this,
-						getString(R.string.sdcard), 3000).show();
+						getString(R.string.sdcard), Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -213,7 +213,7 @@ public class Help extends BaseActivity implements OnClickListener {
 				if (waitlog != null)
 					waitlog.dismiss();
 				loginWindow.dismiss();
-				Toast.makeText(this, "请勿重复登录", 3000).show();
+				Toast.makeText(this, "请勿重复登录", Toast.LENGTH_LONG).show();
 			} else {
 				if (!StaticValues.testConntect(this)) {
 					if (waitlog != null)
@@ -241,7 +241,7 @@ public class Help extends BaseActivity implements OnClickListener {
 						if (waitlog != null)
 							waitlog.dismiss();
 
-						Toast.makeText(this, "登录成功", 3000).show();
+						Toast.makeText(this, "登录成功", Toast.LENGTH_LONG).show();
 					} else {
 						if (waitlog != null)
 							waitlog.dismiss();
@@ -261,9 +261,9 @@ public class Help extends BaseActivity implements OnClickListener {
 					&& !defaultUser.getPassword().equals("")) {
 				// Logout only deletes the locally stored default user.
 				this.dbManager.deleteBlogDefaultUser();
-				Toast.makeText(this, "注销成功", 3000).show();
+				Toast.makeText(this, "注销成功", Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(this, "您还未登陆", 3000).show();
+				Toast.makeText(this, "您还未登陆", Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
 
@@ -319,7 +319,7 @@ public class Help extends BaseActivity implements OnClickListener {
 					&& msg.getData().getString("KEY").equals("OK")) {
 				waitlog3.dismiss();
 				Toast.makeText(Help.this, Help.this.getString(R.string.sdcard),
-						3000).show();
+						Toast.LENGTH_LONG).show();
 			}
 
 			if (msg.getData().getString("KEY") != null

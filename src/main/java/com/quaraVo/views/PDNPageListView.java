@@ -556,7 +556,7 @@ public class PDNPageListView extends BaseActivity implements AdapterView.OnItemC
 					&& msg.getData().getString("KEY").equals("OK")) {
 				waitlog3.dismiss();
 				Toast.makeText(PDNPageListView.this,
-						getString(R.string.sdcard), 3000).show();
+						getString(R.string.sdcard), Toast.LENGTH_LONG).show();
 			}
 			if (msg.getData().getString("KEY") != null
 					&& msg.getData().getString("KEY").equals("LOAD_PDN_CHANNEL_LIST")) {

@@ -551,7 +551,7 @@ public class WebNewsDetailView extends BaseActivity {
 
             if ((msg.getData().getString("KEY") != null) && (msg.getData().getString("KEY").equals("OK"))) {
                 waitlog3.dismiss();
-                Toast.makeText(WebNewsDetailView.this, getString(R.string.sdcard), 3000).show();
+                Toast.makeText(WebNewsDetailView.this, getString(R.string.sdcard), Toast.LENGTH_LONG).show();
             }
 
         }

@@ -1553,7 +1553,7 @@ public class WebNewsListView extends BaseActivity implements
 					&& msg.getData().getString("KEY").equals("OK")) {
 				waitlog3.dismiss();
 				Toast.makeText(WebNewsListView.this,
-						getString(R.string.sdcard), 3000).show();
+						getString(R.string.sdcard), Toast.LENGTH_LONG).show();
 
 			}
 

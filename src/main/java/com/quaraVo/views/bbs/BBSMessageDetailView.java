@@ -493,7 +493,7 @@ public class BBSMessageDetailView extends BaseActivity implements AdapterView.On
 			// 显示下载完成的消息
 			if (msg.getData().getString("KEY") != null && "OK".equals(msg.getData().getString("KEY"))) {
 				waitlog3.dismiss();
-				Toast.makeText(BBSMessageDetailView.this, BBSMessageDetailView.this.getString(R.string.sdcard), 3000).show();
+				Toast.makeText(BBSMessageDetailView.this, BBSMessageDetailView.this.getString(R.string.sdcard), Toast.LENGTH_LONG).show();
 			}
 			if (msg.getData().getString("KEY") != null && "BBS_LOAD_MESSAGE".equals(msg.getData().getString("KEY"))) {
 				showBbsTopicDetail();

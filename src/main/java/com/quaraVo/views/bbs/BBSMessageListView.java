@@ -720,7 +720,7 @@ public class BBSMessageListView extends BaseActivity implements OnItemClickListe
 			if (msg.getData().getString("KEY") != null
 					&& msg.getData().getString("KEY").equals("OK")) {
 				waitlog3.dismiss();
-				Toast.makeText(BBSMessageListView.this,getString(R.string.sdcard), 3000).show();
+				Toast.makeText(BBSMessageListView.this,getString(R.string.sdcard), Toast.LENGTH_LONG).show();
 			}
 			if(msg.getData().getString("KEY") != null
 					&& msg.getData().getString("KEY").equals("BBS_LOAD_MESSAGE")){

@@ -304,7 +304,7 @@ public class BbsPostView extends BaseActivity implements View.OnClickListener {
             }
             if ((msg.getData().getString("KEY") != null) && msg.getData().getString("KEY").equals("OK")) {
                 waitlog3.dismiss();
-                Toast.makeText(BbsPostView.this, getString(R.string.sdcard), 3000).show();
+                Toast.makeText(BbsPostView.this, getString(R.string.sdcard), Toast.LENGTH_LONG).show();
             }
             if ((msg.getData().getString("KEY") != null) && msg.getData().getString("KEY").equals("DISMISS")) {
                 waitlog.dismiss();

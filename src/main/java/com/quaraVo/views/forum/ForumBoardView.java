@@ -842,7 +842,7 @@ public class ForumBoardView extends BaseActivity implements AdapterView.OnItemCl
 					&& msg.getData().getString("KEY").equals("OK")) {
 				waitlog3.dismiss();
 				Toast.makeText(ForumBoardView.this, getString(R.string.sdcard),
-						3000).show();
+						Toast.LENGTH_LONG).show();
 			}
 			if (msg.getData().getString("KEY") != null
 					&& msg.getData().getString("KEY")

@@ -611,7 +611,7 @@ public class ForumMessageView extends BaseActivity implements AdapterView.OnItem
 	    	}
 	    	if(msg.getData().getString("KEY")!=null && msg.getData().getString("KEY").equals("OK")){
 	    		waitlog3.dismiss();
-	    		Toast.makeText(ForumMessageView.this, getString(R.string.sdcard), 3000).show();	    		
+	    		Toast.makeText(ForumMessageView.this, getString(R.string.sdcard), Toast.LENGTH_LONG).show();	    		
 	    	}
 			
 			if (msg.getData().getString("KEY")!=null 

@@ -382,7 +382,7 @@ public class ForumPostView extends BaseActivity implements View.OnClickListener 
 					&& msg.getData().getString("KEY").equals("OK")) {
 				waitlog3.dismiss();
 				Toast.makeText(ForumPostView.this, getString(R.string.sdcard),
-						3000).show();
+						Toast.LENGTH_LONG).show();
 			}
 			if (msg.getData().getString("KEY") != null
 					&& msg.getData().getString("KEY").equals("DISMISS")) {
