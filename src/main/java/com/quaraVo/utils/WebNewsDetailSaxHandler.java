@@ -44,6 +44,7 @@ public class WebNewsDetailSaxHandler extends DefaultHandler {
 	/** 当标签结束的时候调用这个方法 */
 	@Override
 	public void endElement(String namespaceURI, String localName, String qName) {
+		elementName = "";
 		if (localName.equals("item")) {
 			newsDetail.setDetailId(newsDetail.getDetailId().replaceAll(
 					"<[.[^<]]*>", "").trim());

@@ -45,6 +45,7 @@ public class BbsTopicSaxHandler extends DefaultHandler {
 	@Override
 	public void endElement(String namespaceURI, String localName, String qName)
 			throws SAXException {
+		elementName = "";
 
 		if (localName.equals("data")) {
 			bbsTopic.setTopicId(bbsTopic.getTopicId()

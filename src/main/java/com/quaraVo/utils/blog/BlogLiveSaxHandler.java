@@ -41,6 +41,7 @@ public class BlogLiveSaxHandler extends DefaultHandler {
 	@Override
 	public void endElement(String namespaceURI, String localName, String qName)
 			throws SAXException {
+		elementName = "";
 		if (localName.equals("msg")) {
 			live.setId(live.getId().trim());
 			live.setContentBody(live.getContentBody().replaceAll(

@@ -68,6 +68,7 @@ public class ForumBoardSaxHandler extends DefaultHandler {
 	 * @param qName
 	 */
 	public void endElement(String namespaceURI, String localName, String qName) throws SAXException {
+		elementName = "";
 		if(localName.equals(Nodes.FORUM_DATA)){
 			// 说明曾经有过值
 			if(!board.getFid().equals("")){

@@ -63,6 +63,7 @@ public class ForumDetailSaxHandler extends DefaultHandler {
 	 * @param qName
 	 */
 	public void endElement(String namespaceURI, String localName, String qName) throws SAXException {
+		elementName = "";
 		if (localName.equals(Nodes.FORUM_DATA)) {
 			// 去掉首尾空格
 			detail.setContent(detail.getContent().replaceAll("(<[.[^<]]*>)|(\\&[^;]+\\;)", ""));
