@@ -181,6 +181,11 @@ public class BlogMyPage extends Activity implements AdapterView.OnItemClickListe
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        onDestory();
+    }
+
     public void onDestory() {
         super.onDestroy();
         dbManager.close();
@@ -452,6 +457,8 @@ public class BlogMyPage extends Activity implements AdapterView.OnItemClickListe
                     listItemAdapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
+                if (errorDialog != null)
+                    errorDialog.dismiss();
             }
         }
     }

@@ -90,6 +90,11 @@ public class BlogUserListPage extends Activity implements AdapterView.OnItemClic
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		onDestory();
+	}
+
 	public void onDestory() {
 		super.onDestroy();
 		dbManager.close();
@@ -416,6 +421,8 @@ public class BlogUserListPage extends Activity implements AdapterView.OnItemClic
 					listItemAdapter.notifyDataSetChanged();
 				}
 			} catch (Exception e) {
+				if (errorDialog != null)
+					errorDialog.dismiss();
 			}
 		}
 	}

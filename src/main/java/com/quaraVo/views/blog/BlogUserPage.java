@@ -110,6 +110,10 @@ public class BlogUserPage extends Activity implements Runnable{
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+	@Override
+	protected void onDestroy(){
+		onDestory();
+	}
 	public void onDestory(){
 		super.onDestroy();
 		dbManager.close();
@@ -328,7 +332,7 @@ public class BlogUserPage extends Activity implements Runnable{
 					}
 					// On "fail", the wait dialog is replaced by an error dialog whose OK button
 					// only closes it.
-					if (result.equals("fail")) {
+					if (result == null || result.equals("fail")) {
 						if (errorDialog != null) {
 							errorDialog.dismiss();
 						}
@@ -358,7 +362,8 @@ public class BlogUserPage extends Activity implements Runnable{
 				}
 			}
 			catch(Exception e){
-			
+				if (errorDialog != null)
+					errorDialog.dismiss();
 			}
 			
 		}
