@@ -206,10 +206,7 @@ public class BbsPostView extends BaseActivity implements View.OnClickListener {
 
             saxManager = new SaxManager(44);
             result = saxManager.postBbsTopicAndReply(this.subjectText, userName, this.message, this.boardId, this.topicId);
-            // flag is cleared when the user backs out of the wait dialog or the screen. A post the
-            // server accepted after that point is still reported through errorDialog2, not
-            // infoDialog.
-            if (result && flag) {
+            if (result) {
                 Message msg = new Message();
                 Bundle b = new Bundle();
                 b.putString("KEY", "DISMISS");
@@ -261,8 +258,6 @@ public class BbsPostView extends BaseActivity implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Clearing flag makes a post still in progress report errorDialog2, if the dialogs are
-        // still shown when it ends.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             flag = false;
             finish();
