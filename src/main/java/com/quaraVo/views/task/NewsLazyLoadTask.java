@@ -30,6 +30,9 @@ public class NewsLazyLoadTask {
 	public void start() {
 		String channelId = presenter.getChannelId();
 		if (CommonUtils.isEmpty(channelId) || presenter.isLoading()) {
+			if (CommonUtils.isEmpty(channelId)) {
+				presenter.getActivity().finishRefresh();
+			}
 			return;
 		}
 		Context context = presenter.getActivity();
