@@ -167,5 +167,10 @@ public class PushTest {
 		receiver.onMessage(app, message("T", "", "30004"), null);
 		receiver.onMessage(app, "{\"title\":\"T\"}", null);
 		assertEquals(2, shadowOf(notifications).size());
+
+		receiver.onMessage(app, message("T", "D", "http://m.news.example/n/9"), null);
+		Intent linkIntent = shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent();
+		assertEquals(Intent.ACTION_VIEW, linkIntent.getAction());
+		assertEquals("http://m.news.example/n/9", linkIntent.getDataString());
 	}
 }

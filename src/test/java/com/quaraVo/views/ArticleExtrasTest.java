@@ -214,6 +214,7 @@ public class ArticleExtrasTest {
 		video.seekTo(0);
 		player.resume();
 		assertEquals(42000, video.getCurrentPosition());
+		assertTrue(video.isPlaying());
 		shadow.getOnCompletionListener().onCompletion(null);
 		assertTrue(player.get().isFinishing());
 	}

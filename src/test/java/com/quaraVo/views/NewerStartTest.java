@@ -218,6 +218,12 @@ public class NewerStartTest {
 		Intent outside = started(welcome);
 		assertEquals(Intent.ACTION_VIEW, outside.getAction());
 		assertEquals("http://m.news.example/n/2", outside.getDataString());
+		server.stop();
+
+		serve("api_welcome.tsv", WELCOME_FIELDS + "1\t地铁新线试运行\tw2\thttp://m.news.example/n/2\t1\t3\t\thttps://m.news.example/n/2\n");
+		welcome = launchWithFlag();
+		welcome.findViewById(R.id.welcome_picture).performClick();
+		assertEquals("https://m.news.example/n/2", started(welcome).getDataString());
 	}
 
 	@Test
@@ -376,5 +382,11 @@ public class NewerStartTest {
 		browser.findViewById(R.id.browser_close).performClick();
 		assertEquals(NewGuideActivity.class.getName(), startedClass(browser));
 		assertTrue(browser.isFinishing());
+
+		browser = Robolectric.buildActivity(BroswerActivity.class,
+				new Intent().putExtra("webview_link", "https://m.news.example/n/1").putExtra("success", ""))
+				.setup().get();
+		assertEquals("https://m.news.example/n/1",
+				shadowOf((WebView) browser.findViewById(R.id.browser_webview)).getLastLoadedUrl());
 	}
 }
