@@ -112,6 +112,10 @@ public class FavoriteEditListViewAdapter extends BaseAdapter {
 		return checkBoxes;
 	}
 
+	public Set<WebNewsList> getSelectedNews() {
+		return selectedNews;
+	}
+
 	public List<WebNewsList> getNewsList() {
 		return newsList;
 	}

@@ -24,6 +24,7 @@ import com.quaraVo.utils.FavoriteEditListViewAdapter;
 import com.quaraVo.utils.FavoriteImagesAdapter;
 
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -153,24 +154,24 @@ public class FavoriteEditListActivity extends BaseActivity {
 
 	private void doDelFavorite(){
 		List<CheckBox> checkBoxes;
+		int sum=0;
 		if(favType==0){
-			checkBoxes=listAdapter.getCheckBoxes();
+			// News are deleted by id and channel from the adapter's selection, which also holds
+			// checked rows that have no view on screen.
+			for(WebNewsList news:listAdapter.getSelectedNews()){
+				dbManager.delFavorite(news.getNewsId(), news.getNewsChannel(), "news");
+				sum++;
+			}
+			checkBoxes=new ArrayList<CheckBox>();
 		}else{
 			checkBoxes=listItemAdapter.getCheckBoxes();
 		}
-		int sum=0;
 		for(int i=0;i<checkBoxes.size();i++){
 			CheckBox checkBox=checkBoxes.get(i);
 			if(checkBox.isChecked()){
-				if(favType==0){
-					// Each checkbox carries its item as tag. News are deleted by id and channel,
-					// images by id alone.
-					WebNewsList news=(WebNewsList)checkBox.getTag();
-					dbManager.delFavorite(news.getNewsId(), news.getNewsChannel(), "news");
-				}else{
-					AlbumImage image=(AlbumImage)checkBox.getTag();
-					dbManager.delFavorite(image.getImageId(), "", "images");
-				}
+				// Each checkbox carries its image as tag; images are deleted by id alone.
+				AlbumImage image=(AlbumImage)checkBox.getTag();
+				dbManager.delFavorite(image.getImageId(), "", "images");
 				
 				// sum counts checked boxes and fills the result text, so 3 checked puts 3 in its
 				// first placeholder.
