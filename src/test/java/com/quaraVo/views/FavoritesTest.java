@@ -177,14 +177,20 @@ public class FavoritesTest {
 		favorites.get().findViewById(R.id.edit).performClick();
 		edit = ProgramStart.next(favorites.get());
 		boxes = (ListView) edit.findViewById(R.id.favorite_list_e_listview);
+		boxes.getChildAt(0).findViewById(R.id.favorite_list_e_item_checkbox).performClick();
 		boxes.scrollListBy(400);
 		ProgramStart.run(200);
+		assertTrue(boxes.getFirstVisiblePosition() > 0);
+		for (int i = 0; i < boxes.getChildCount(); i++) {
+			assertFalse(((CheckBox) boxes.getChildAt(i).findViewById(R.id.favorite_list_e_item_checkbox)).isChecked());
+		}
 		((CheckBox) edit.findViewById(R.id.favorite_list_e_selectall)).performClick();
 		edit.findViewById(R.id.edit).performClick();
 		favorites.pause().resume();
 		int deleted = 11 - db.getFavoriteNewsList().size();
 		assertEquals("已删除" + deleted + "条收藏", ShadowToast.getTextOfLatestToast());
 		assertEquals(11 - deleted, rows.getAdapter().getCount());
+		assertEquals(11, deleted);
 
 		List<AlbumImage> albums = new ArrayList<AlbumImage>();
 		for (String id : Arrays.asList("5", "6", "7")) {
