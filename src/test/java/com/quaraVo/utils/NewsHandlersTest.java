@@ -7,6 +7,7 @@ import com.quaraVo.items.WebNewsList;
 
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.xml.parsers.SAXParserFactory;
@@ -53,6 +54,13 @@ public class NewsHandlersTest {
 		assertEquals("2_0", news.get(0).getNewsChannel());
 		assertEquals("", news.get(0).getNewsPic());
 		assertEquals("8", news.get(1).getNewsId());
+
+		WebNewsListSaxHandler indented = new WebNewsListSaxHandler();
+		parse(indented, "<root>\n  <item>\n    <news_id>7</news_id>\n    <pubDate>2024-06-10 09:30:00</pubDate>\n  </item>\n"
+				+ "  <item>\n    <title>C</title>\n  </item>\n</root>\n");
+		news = indented.getWebNewsLists("2_0");
+		assertEquals(Arrays.asList("7", "2024-06-10 09:30:00", "C"),
+				Arrays.asList(news.get(0).getNewsId(), news.get(0).getNewsPubDate(), news.get(1).getNewsTitle()));
 	}
 
 	@Test

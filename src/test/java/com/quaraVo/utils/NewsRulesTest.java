@@ -13,6 +13,8 @@ import com.quaraVo.server.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,17 @@ public class NewsRulesTest {
 		assertTrue(StaticValues.isUpdateVersion("2", activity));
 		assertFalse(StaticValues.isUpdateVersion("1", activity));
 		assertFalse(StaticValues.isUpdateVersion("0", activity));
+		assertFalse(StaticValues.isUpdateVersion("1\n", activity));
+	}
+
+	@Test
+	public void anEmptyReplyReadsAsAnEmptyDocument() throws Exception {
+		// off the test thread: Robolectric's timeout cannot stop a busy loop
+		FutureTask<Integer> read = new FutureTask<Integer>(() -> StaticValues.getXML(new byte[0]).read());
+		Thread reader = new Thread(read);
+		reader.setDaemon(true);
+		reader.start();
+		assertEquals(-1, (int) read.get(10, TimeUnit.SECONDS));
 	}
 
 	private static List<WebChannelList> channels(String... ids) {

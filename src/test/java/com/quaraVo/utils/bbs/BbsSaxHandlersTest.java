@@ -54,6 +54,9 @@ public class BbsSaxHandlersTest {
 		assertEquals("时事热点", b.get(0).getBoardName());
 		assertEquals("http://h/l?boardId=101", b.get(0).getBoardUrl());
 		assertEquals("", b.get(1).getBoardName());
+		parse(boards, "<root>\n  <data>\n    <boardid>101</boardid>\n    <boardurl>http://h/l?boardId=101</boardurl>\n  </data>\n</root>\n");
+		assertEquals(Arrays.asList("101", "http://h/l?boardId=101"),
+				Arrays.asList(boards.getBbsBoards().get(0).getBoardId(), boards.getBbsBoards().get(0).getBoardUrl()));
 
 		BbsTopicSaxHandler topics = new BbsTopicSaxHandler();
 		parse(topics, "<root><data><id> 1001\n</id><title>标题</title><userId>2001</userId><nickName>春风</nickName>"
