@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -44,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The "more" tab and the daily paper: its pages, a page's articles, an article, and the day's cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +176,21 @@ public class DailyPaperTest {
 		assertEquals(TODAY, news.getIntent().getStringExtra("NEWS_DATE"));
 		assertEquals("第2版 要闻", ((TextView) news.findViewById(R.id.pdn_news_list_title)).getText().toString());
 		assertEquals(2, ((ListView) news.findViewById(R.id.pdn_news_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void backOnTheWaitDialogOfTheFirstLoadStillBringsTheThumbnails() throws Exception {
+		server = ProgramStart.startServer();
+		ActivityController<PDNPageListView> opening = Robolectric.buildActivity(PDNPageListView.class).create();
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait.isShowing());
+		wait.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(wait.isShowing());
+		PDNPageListView pages = opening.start().postCreate(null).resume().visible().get();
+		ProgramStart.run(1500);
+		ListView rows = (ListView) pages.findViewById(R.id.pdn_page_list);
+		assertEquals(4, rows.getAdapter().getCount());
+		assertNotNull(picture(rows.getChildAt(3), R.id.pdn_page_list_item_image));
 	}
 
 	@Test

@@ -145,6 +145,13 @@ public class BbsTest {
 		shown = ProgramStart.show(replies.findViewById(R.id.bbs_detail_list));
 		assertEquals("学习了，谢谢分享。\n小书虫 \n2024-06-11 08:03:00\n说得有道理，支持！\n晨跑者 \n2024-06-11 09:06:00\n"
 				+ "我们这边也是这样。\n观澜 \n2024-06-11 10:09:00\n", shown);
+		// a topic without replies: an empty list, the wait dialog gone
+		Activity second = tap(topics, R.id.bbs_message_list, 1);
+		second.findViewById(R.id.bbs_detail_comment).performClick();
+		Activity none = ProgramStart.next(second);
+		ProgramStart.run(1000);
+		assertEquals("", ProgramStart.show(none.findViewById(R.id.bbs_detail_list)));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		// a topic the server does not have: the error, not a crash
 		Intent gone = new Intent(detail, BBSMessageDetailView.class).putExtra("BBS_MESSAGE_ID", "1")

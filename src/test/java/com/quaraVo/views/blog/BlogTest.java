@@ -224,6 +224,11 @@ public class BlogTest {
 		// 李四 has no more than these ten
 		tap(home, R.id.home_article_list, 10);
 		assertEquals(11, rows(home, R.id.home_article_list));
+		// 孙七 has not posted yet
+		home = Robolectric.buildActivity(BlogHomePage.class, new Intent().putExtra("contentId", "1005")).setup().get();
+		ProgramStart.run(1500);
+		assertEquals("暂无内容", row(home, R.id.home_article_list, 0, "null_text"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
