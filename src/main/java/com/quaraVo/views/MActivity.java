@@ -112,11 +112,11 @@ public abstract class MActivity extends BaseActivity {
 		if (headerView != null)
 			headerContainer.addView(headerView, contentParams);
 
-		// With no content view the container is GONE (8), so it takes no space.
+		// With no content view the container is GONE, so it takes no space.
 		if (contentView != null)
 			contentContainer.addView(contentView, contentParams);
 		else
-			contentContainer.setVisibility(8);
+			contentContainer.setVisibility(View.GONE);
 
 		leftButton.setOnClickListener(clickListener);
 		rightButton.setOnClickListener(clickListener);

@@ -114,12 +114,12 @@ public class NewsActivity extends BaseActivity {
 		newsList.addHeaderView(headerView);
 		newsList.setAdapter(listAdapter);
 		navigationView.setNavigationAdapter(navigationAdapter);
-		// The lead overlay is INVISIBLE (4) once "NewsLead" is stored, otherwise VISIBLE (0).
+		// The lead overlay is INVISIBLE once "NewsLead" is stored, otherwise VISIBLE.
 		// MainActivityGroup stores it when Back dismisses the overlay.
 		if (prefs.getBoolean("NewsLead", false))
-			topLayout.setVisibility(4);
+			topLayout.setVisibility(View.INVISIBLE);
 		else
-			topLayout.setVisibility(0);
+			topLayout.setVisibility(View.VISIBLE);
 
 		searchButton.setOnClickListener(new NewsSearchListener(presenter));
 		topLayout.setOnClickListener(new NewsLeadClickListener(this));

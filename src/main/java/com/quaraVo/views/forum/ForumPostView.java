@@ -211,12 +211,12 @@ public class ForumPostView extends BaseActivity implements View.OnClickListener 
 		waitlog.setMessage(getString(R.string.dialog_wait_message));
 		// 点击返回键的时候取消对话框
 		waitlog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-			// Back (key code 4) only hides the dialog and clears flag. The worker thread keeps
+			// Back only hides the dialog and clears flag. The worker thread keeps
 			// running and the post may still reach the server. Returning true swallows every other
 			// key, so nothing else can close the dialog.
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
-				if (keyCode == 4) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					flag = false;
 					waitlog.dismiss();
 				}
@@ -338,7 +338,7 @@ public class ForumPostView extends BaseActivity implements View.OnClickListener 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back closes the database before the default handling, which normally finishes the
 		// activity.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (waitlog != null) {
 				waitlog.dismiss();
 			}
