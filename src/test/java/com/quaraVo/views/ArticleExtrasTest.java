@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * What the article page leads to (issue 14), from an article opened by a tapped push notification,
+ * What the article page leads to, from an article opened by a tapped push notification,
  * on the stand-in server's articles, comments and ad (api_news_detail.tsv, api_comments.tsv,
  * api_ads.tsv): font and no-picture popup, favourite, comments and reply, related news, video, ad
  * strip, picture page and in-app browser.

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The in-depth reports of the Video tab (issue 18): the tab's home, the list of all reports and a
+ * The in-depth reports of the Video tab: the tab's home, the list of all reports and a
  * report's pages, on the reports of the stand-in server (api_depth_*.tsv).
  */
 @RunWith(RobolectricTestRunner.class)
