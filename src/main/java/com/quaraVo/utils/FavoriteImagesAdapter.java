@@ -30,11 +30,6 @@ public class FavoriteImagesAdapter extends BaseAdapter {
 	private CheckBox selectAllBox;
 	private List<AlbumImage> imagesList;
 	private List<CheckBox> checkBoxes;
-	/**
-	 * Stays true until the first checkbox click; every click rebuilds checkBoxes from the grid's
-	 * current children, and the first one sets it to false.
-	 */
-	private boolean addAlready = true;
 	private AsyncImageLoader imgLoader;
 
 	public FavoriteImagesAdapter(Context context, CheckBox selectAllBox, GridView gridView) {
@@ -120,11 +115,10 @@ public class FavoriteImagesAdapter extends BaseAdapter {
 				checkBoxes.add((CheckBox) child);
 			}
 		}
-		addAlready = false;
 	}
 
 	/**
-	 * Collects the grid's boxes first, as the first checkbox click does.
+	 * Collects the grid's boxes first, as each checkbox click does.
 	 */
 	public void selectAll() {
 		addListCheckBox(gridView);
