@@ -298,7 +298,8 @@ public class BaseActivity extends Activity {
 				bis.close();
 				bos.close();
 				// The SDCARD message is sent even after an early stop. The handler checks downFlag
-				// before installing. Any exception ends the thread without sending a message.
+				// before installing. On any exception the partial file is deleted and the wait
+				// dialog closes instead.
 				Message msgMessage = new Message();
 				Bundle bundle = new Bundle();
 				bundle.putString("KEY", "SDCARD");
@@ -316,9 +317,6 @@ public class BaseActivity extends Activity {
 							waitlog3.dismiss();
 					}
 				});
-			} finally {
-				closeQuietly(inputStream);
-				closeQuietly(fos);
 			}
 		}
 	}
