@@ -249,7 +249,8 @@ public class HttpUtil {
 	}
 
 	/**
-	 * Returns -1 when free space is below SDMinSizeKb, 0 if an exception escapes, and 1 otherwise.
+	 * Returns -1 when free space is below SDMinSizeKb, 0 when nothing was fetched or the write failed,
+	 * and 1 otherwise.
 	 */
 	public static int downloadFileToSDCard(String httpUrl, String fileRelativePath, String fileName, boolean replace, int SDMinSizeKb) {
 		InputStream ins = null;
@@ -259,8 +260,8 @@ public class HttpUtil {
 		}
 		try {
 			ins = getHttpInputStream(httpUrl, 10);
-			FileUtil.writeFile2SD(ins, fileRelativePath, fileName, replace);
-			return 1;
+			// nothing fetched leaves a file that is there as it was
+			return ins != null && FileUtil.writeFile2SD(ins, fileRelativePath, fileName, replace) ? 1 : 0;
 		} catch (Exception e) {
 			return 0;
 		} finally {

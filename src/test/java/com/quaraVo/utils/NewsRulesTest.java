@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Environment;
 
 import com.quaraVo.items.WebChannelList;
 import com.quaraVo.items.WebNewsList;
 import com.quaraVo.server.ProgramStart;
 import com.quaraVo.server.StandInServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -22,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules news reading rests on: paging, the column order, the version comparison. */
+/** The rules news reading rests on: paging, the column order, the version comparison, downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsRulesTest {
 
@@ -72,6 +75,21 @@ public class NewsRulesTest {
 		assertFalse(StaticValues.isUpdateVersion("1", activity));
 		assertFalse(StaticValues.isUpdateVersion("0", activity));
 		assertFalse(StaticValues.isUpdateVersion("1\n", activity));
+	}
+
+	@Test
+	public void aDownloadThatFindsNothingIsNoSuccess() throws Exception {
+		StandInServer server = ProgramStart.startServer();
+		File kept = new File(Environment.getExternalStorageDirectory(), "dl/none.apk");
+		kept.getParentFile().mkdirs();
+		Files.write(kept.toPath(), new byte[] { 1, 2, 3 });
+		try {
+			assertEquals(0, HttpUtil.downloadFileToSDCard("http://mobile.app.newsclient.example/soft/none.apk", "dl",
+					"none.apk", true, 0));
+			assertEquals(3, kept.length());
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test
