@@ -35,6 +35,9 @@ public class BlogUserSaxHandler extends DefaultHandler {
 			user = new BlogUser();
 			String id = atts.getValue(0);
 			user.setId(id.trim());
+		} else if (localName.equals("userHead") || localName.equals("userHeadSmall")) {
+			// one image name: a second head element replaces the first
+			user.setImageName("");
 		}
 	}
 

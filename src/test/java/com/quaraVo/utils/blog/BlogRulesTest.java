@@ -85,12 +85,13 @@ public class BlogRulesTest {
 		BlogUser user = parse(new BlogUserSaxHandler(), "<root><user id=\"1002\"><nickName>李四</nickName>"
 				+ "<homeCityName>上海</homeCityName><followerNum>2</followerNum><focusonNum>1</focusonNum>"
 				+ "<msgNum>10</msgNum><sex>女</sex><userInfo>记者</userInfo><userHead>http://h/u.png</userHead>"
-				+ "<isMyFocuson>1</isMyFocuson></user></root>").getUsers().get(0);
+				+ "<userHeadSmall>http://h/s.png</userHeadSmall><isMyFocuson>1</isMyFocuson></user></root>").getUsers().get(0);
 		assertEquals("1002", user.getId());
 		assertEquals("上海", user.getHomeCity());
 		assertEquals("2", user.getFollowerNum());
 		assertEquals("1", user.getIsMyFocusOn());
-		assertEquals("http://h/u.png", user.getImageName());
+		// of the two head images, the one given last names the picture
+		assertEquals("http://h/s.png", user.getImageName());
 
 		assertEquals("1001", parse(new BlogLoginSaxHandler(),
 				"<root><result>success</result><userId>1001</userId><errorCode></errorCode></root>").login());
