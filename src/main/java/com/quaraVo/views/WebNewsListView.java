@@ -809,12 +809,6 @@ public class WebNewsListView extends BaseActivity implements
 					}
 				} else {
 					System.out.println(66);
-					// Appending keeps webNewsLists index-aligned with listItems. onItemClick and
-					// LoadImage both depend on that, since listItems.get(i) must describe
-					// webNewsLists.get(i).
-					if (1 == type) {
-						webNewsLists.addAll(tempNewsLists);
-					}
 					System.out.println(77);
 					dbManager.saveWebNewsLists(tempNewsLists, type);
 					lastNewsId = tempNewsLists.get(tempNewsLists.size() - 1)
@@ -849,6 +843,7 @@ public class WebNewsListView extends BaseActivity implements
 					// Appended rows start with a null image, which MyViewBinder hides. LoadImage
 					// fills the images in after UPDATE.
 					if (type == 1) {
+						final List<HashMap<String, Object>> moreItems = new ArrayList<HashMap<String, Object>>();
 						size = tempNewsLists.size();
 						for (int i = 0; i < size; i++) {
 							WebNewsList item = tempNewsLists.get(i);
@@ -875,8 +870,20 @@ public class WebNewsListView extends BaseActivity implements
 							}
 							mapItem.put("news_desc",desc);
 							mapItem.put("news_image", null);
-							listItems.add(mapItem);
+							moreItems.add(mapItem);
 						}
+						// The lists grow on the main thread, where the list reads them, and only
+						// while the user is on the channel of this page. Appending keeps
+						// webNewsLists index-aligned with listItems. onItemClick and LoadImage both
+						// depend on that, since listItems.get(i) must describe webNewsLists.get(i).
+						myHandler.post(new Runnable() {
+							public void run() {
+								if (moreChannelId == channelId) {
+									webNewsLists.addAll(tempNewsLists);
+									listItems.addAll(moreItems);
+								}
+							}
+						});
 						Message msg = new Message();
 						Bundle b = new Bundle();
 						b.putString("KEY", "UPDATE");
@@ -903,6 +910,11 @@ public class WebNewsListView extends BaseActivity implements
 				}
 			}
 		} catch (Exception err) {
+			Message msg = new Message();
+			Bundle b = new Bundle();
+			b.putString("KEY", "DISMISS");
+			msg.setData(b);
+			myHandler.sendMessage(msg);
 		}
 	}
 
@@ -1558,12 +1570,15 @@ public class WebNewsListView extends BaseActivity implements
 			}
 
 			// OPTION_CHOICE "ERROR" is set only when the news fetch found no network. In that case
-			// the error dialog follows the dismissal.
+			// the error dialog follows the dismissal. A load-more that ended without UPDATE can be
+			// tapped again.
 			if ((msg.getData().getString("KEY") != null)
 					&& msg.getData().getString("KEY").equals("DISMISS")) {
 				if (waitlog1.isShowing()) {
 					waitlog1.dismiss();
 				}
+				loadingButton.setText(R.string.text_more_20);
+				isLoading = false;
 				if ((msg.getData().getString("OPTION_CHOICE") != null)
 						&& ("ERROR".equals(msg.getData().getString(
 								"OPTION_CHOICE")))) {

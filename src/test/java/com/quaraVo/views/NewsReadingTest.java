@@ -12,7 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -160,6 +163,14 @@ public class NewsReadingTest {
 		assertTrue(runUntil(() -> newsCount() == 20, 10000));
 		View footer = newsList().getAdapter().getView(newsList().getAdapter().getCount() - 1, null, newsList());
 		TextView more20 = footer.findViewById(R.id.loading_button);
+		// with no network, "more" shows the network error and can be tapped again
+		ConnectivityManager cm = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		more20.performClick();
+		assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+		assertEquals(list.getString(R.string.text_more_20), more20.getText().toString());
+		shadowOf(cm).setActiveNetworkInfo(online);
 		more20.performClick();
 		assertEquals(list.getString(R.string.text_loading), more20.getText().toString());
 		assertTrue(runUntil(() -> newsCount() == 32 && more20.getText().toString().equals(list.getString(R.string.text_more_20)), 10000));
