@@ -230,7 +230,8 @@ public class BBSMessageListView extends BaseActivity implements OnItemClickListe
 			@Override
 			public void onClick(View v) {
 				// isLoading is set true inside LoadMoreNews.run and cleared only when the handler
-				// processes UPDATE. Taps made in between start no second loader.
+				// processes UPDATE or an ERROR_NETWORK dismissal. Taps made in between start no
+				// second loader.
 				if(!isLoading){
 					loadingButton.setText(R.string.text_loading);
 					loadNews = new LoadMoreNews();
@@ -341,11 +342,13 @@ public class BBSMessageListView extends BaseActivity implements OnItemClickListe
 					List<BbsTopic> detailsT = saxManager.getBbsTopicLists(boardId,topicPageNum+"","20");
 					if(detailsT!=null&&detailsT.size()>0){
 						dbManager.saveBbsTopicList(detailsT, updateOrAppend);
-						// The append path adds rows to listItems and bbsTopics from this worker
-						// thread. The UPDATE message then makes the handler call
-						// notifyDataSetChanged and re-enable the footer button, so the UI
-						// refreshes only after both lists have grown.
+						// The append path builds the rows on this worker thread and adds them to
+						// listItems and bbsTopics on the main thread, where the list reads them.
+						// The UPDATE message then makes the handler call notifyDataSetChanged and
+						// re-enable the footer button, so the UI refreshes only after both lists
+						// have grown.
 						if(updateOrAppend==1){
+							final List<HashMap<String, Object>> moreItems = new ArrayList<HashMap<String, Object>>();
 							int size = detailsT.size();
 							for (int i = 0; i < size; i++) {
 								BbsTopic item = detailsT.get(i);
@@ -353,9 +356,14 @@ public class BBSMessageListView extends BaseActivity implements OnItemClickListe
 								mapItem.put("bbs_message_title", item.getTopicTitle());
 								mapItem.put("bbs_message_user", item.getTopicNickName());
 								mapItem.put("bbs_message_time", item.getTopicCreateTime());
-								listItems.add(mapItem);
+								moreItems.add(mapItem);
 							}
-							bbsTopics.addAll(detailsT);
+							myHandler.post(new Runnable() {
+								public void run() {
+									listItems.addAll(moreItems);
+									bbsTopics.addAll(detailsT);
+								}
+							});
 							Message msg = new Message();
 							Bundle b = new Bundle();
 							b.putString("KEY", "UPDATE");
@@ -746,6 +754,8 @@ public class BBSMessageListView extends BaseActivity implements OnItemClickListe
 				if(msg.getData().getString("OPTION_CHOICE") != null
 						&& "ERROR_NETWORK".equals(msg.getData().getString("OPTION_CHOICE"))){
 					errorDialog3.show();
+					loadingButton.setText(R.string.text_more_20);
+					isLoading = false;
 				}
 				if(msg.getData().getString("OPTION_CHOICE") != null
 						&& "LOGINWINDOW".equals(msg.getData().getString("OPTION_CHOICE"))){

@@ -303,6 +303,10 @@ public class BbsPostView extends BaseActivity implements View.OnClickListener {
             }
             if ((msg.getData().getString("KEY") != null) && msg.getData().getString("KEY").equals("DISMISS")) {
                 waitlog.dismiss();
+                // a result that comes after Back closed the screen shows no dialog
+                if (isFinishing()) {
+                    return;
+                }
                 if ((msg.getData().getString("OPTION_CHOICE") != null)
                         && ("info".equals(msg.getData().getString("OPTION_CHOICE")))) {
                     infoDialog.show();

@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -104,6 +108,17 @@ public class BbsTest {
 		assertTrue(shown, shown.startsWith("城市垃圾分类一年来，你身边有哪些变化？\n春风\n2024-06-10 22:00:00\n"));
 
 		Button more = (Button) list.getAdapter().getView(20, null, list).findViewById(R.id.loading_button);
+		// with no network, "more" shows the network error and can be tapped again
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		more.performClick();
+		ProgramStart.run(1000);
+		assertEquals(topics.getString(R.string.dialog_error_message_login_net),
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		assertEquals(topics.getString(R.string.text_more_20), more.getText().toString());
+		shadowOf(cm).setActiveNetworkInfo(online);
 		more.performClick();
 		ProgramStart.run(1000);
 		rows = titles(list);
@@ -237,6 +252,18 @@ public class BbsTest {
 		ProgramStart.run(100);
 		assertTrue(replies.findViewById(R.id.bbs_detail_login).isShown());
 		assertFalse(boards().findViewById(R.id.bbs_board_logout).isShown());
+
+		// Back on the wait dialog and then on the screen: the answer that comes later shows no dialog
+		detail.findViewById(R.id.bbs_detail_post).performClick();
+		write = ProgramStart.next(detail);
+		((EditText) write.findViewById(R.id.bbs_post_content)).setText("说完就走");
+		write.findViewById(R.id.bbs_post_post).performClick();
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		ShadowDialog.getLatestDialog().dispatchKeyEvent(back);
+		write.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		ProgramStart.run(1000);
+		assertTrue(write.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
