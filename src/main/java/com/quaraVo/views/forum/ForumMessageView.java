@@ -324,6 +324,8 @@ public class ForumMessageView extends BaseActivity implements AdapterView.OnItem
 	            message.setData(bundle);
 	            myHandler.sendMessage(message);	 				
 				if (whichlist == 1) {
+					final List<ForumMessage> page = list;
+					final List<HashMap<String, Object>> moreItems = new ArrayList<HashMap<String, Object>>();
 					int i;
 					int size = list.size();
 					ForumMessage message2= null;
@@ -340,9 +342,15 @@ public class ForumMessageView extends BaseActivity implements AdapterView.OnItem
 								message2.getContent().length() > 100 ? 
 										message2.getContent().substring(0, 100) 
 										: message2.getContent());
-			            listItems.add(map);
+			            moreItems.add(map);
 					}
-					messages.addAll(list);
+					// the lists grow on the main thread, where the list reads them
+					myHandler.post(new Runnable() {
+						public void run() {
+							listItems.addAll(moreItems);
+							messages.addAll(page);
+						}
+					});
 					Message message3 = new Message();
 					Bundle bundle3 = new Bundle();
 		            bundle3.putString("KEY", "UPDATE");
@@ -639,6 +647,9 @@ public class ForumMessageView extends BaseActivity implements AdapterView.OnItem
 						&& "ERROR_NETWORK".equals(
 								msg.getData().getString("OPTION_CHOICE"))) {
 					errorDialog3.show();
+					// a load-more that found no network can be tapped again
+					loadingButton.setText(R.string.text_more_20);
+					isLoading = false;
 				}
 				if (msg.getData().getString("OPTION_CHOICE")!= null 
 						&& "LOGINWINDOW".equals(

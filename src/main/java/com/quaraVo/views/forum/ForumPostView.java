@@ -387,8 +387,11 @@ public class ForumPostView extends BaseActivity implements View.OnClickListener 
 			if (msg.getData().getString("KEY") != null
 					&& msg.getData().getString("KEY").equals("DISMISS")) {
 				// This is called even if back already dismissed the dialog. The matching result
-				// dialog is shown afterward.
+				// dialog is shown afterward, unless Back has closed the screen.
 				waitlog.dismiss();
+				if (isFinishing()) {
+					return;
+				}
 				if (msg.getData().getString("OPTION_CHOICE") != null
 						&& "SHOW".equals(msg.getData().getString(
 								"OPTION_CHOICE"))) {

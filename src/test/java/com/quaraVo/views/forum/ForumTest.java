@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -195,6 +198,15 @@ public class ForumTest {
 
 		Button more = (Button) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
 				.findViewById(R.id.loading_button);
+		// with no network, "more" shows the network error and can be tapped again
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		more.performClick();
+		assertTrue(ProgramStart.runUntil(() -> shownDialog().contains(messages.getString(R.string.dialog_error_message_login_net)), 5000));
+		assertEquals("查看更多（20条）", more.getText().toString());
+		shadowOf(cm).setActiveNetworkInfo(online);
 		more.performClick();
 		assertTrue(ProgramStart.runUntil(() -> rows(list).size() == 23, 5000));
 		// nothing left: "more" shows its text again
@@ -271,6 +283,19 @@ public class ForumTest {
 		thread.findViewById(R.id.forum_detail_logout).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(ProgramStart.runUntil(() -> thread.findViewById(R.id.forum_detail_login).getVisibility() == View.VISIBLE, 5000));
+
+		// Back on the wait dialog and then on the screen: the answer that comes later shows no dialog
+		messages.findViewById(R.id.forum_message_post).performClick();
+		Activity gone = ProgramStart.next(messages);
+		((EditText) gone.findViewById(R.id.forum_post_title)).setText("说完就走");
+		((EditText) gone.findViewById(R.id.forum_post_edit)).setText("不等回复了。");
+		gone.findViewById(R.id.forum_post_post).performClick();
+		ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		gone.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		gone.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		ProgramStart.run(1000);
+		assertTrue(gone.isFinishing());
+		assertEquals("", shownDialog());
 	}
 
 	@Test
