@@ -317,8 +317,11 @@ public class BlogUserPage extends Activity implements Runnable{
 					// result leaves the page as it was.
 					refresh = true;
 					saxManager = new SaxManager(77);
-					user = saxManager.getBlogUserInfo(uId, myId);
-					dbManager.saveBlogUser(user, 0);
+					BlogUser fetched = saxManager.getBlogUserInfo(uId, myId);
+					if (fetched != null) {
+						user = fetched;
+					}
+					dbManager.saveBlogUser(fetched, 0);
 					showUser();
 				}
 				else if(msg.getData().getString("optionKey")!=null &&

@@ -229,6 +229,14 @@ public class BlogTest {
 		ProgramStart.run(1500);
 		assertEquals("暂无内容", row(home, R.id.home_article_list, 0, "null_text"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		// a refresh that the server does not answer keeps the profile, and its buttons still work
+		server.stop();
+		click(user, R.id.user_top_refresh);
+		ProgramStart.run(1500);
+		assertEquals("李四", text(user, R.id.user_name));
+		click(user, R.id.user_follow);
+		assertEquals(BlogUserListPage.class.getName(), shadowOf(user).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
