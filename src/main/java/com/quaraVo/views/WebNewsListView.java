@@ -250,7 +250,8 @@ public class WebNewsListView extends BaseActivity implements
 	}
 
 	/**
-	 * Downloads the channel list when nothing is cached or the cache is stale. The download thread
+	 * Downloads the channel list when nothing is cached or the cache is stale. A stale cache is
+	 * shown first, so the column bar stays filled when the download fails. The download thread
 	 * posts LOAD_WEB_CHANNEL_LIST so the column bar is built on the main thread.
 	 */
 	private void loadChannel() {
@@ -266,6 +267,7 @@ public class WebNewsListView extends BaseActivity implements
 				if (StaticValues.isTimeOut(dbManager
 						.getSystemValue("web_channel_list_update"),
 						"channel_web_news")) {
+					showWebChannelLists();
 					new Thread() {
 						public void run() {
 							loadChannelListFromURL();
@@ -671,7 +673,10 @@ public class WebNewsListView extends BaseActivity implements
 	}
 
 	private void addNewsTopView() {
-		newsListView.addHeaderView(mTopView);
+		// Added once: showNewsLists runs again when a channel is shown anew after a load-more.
+		if (newsListView.getHeaderViewsCount() == 0) {
+			newsListView.addHeaderView(mTopView);
+		}
 		fillNewsTopViewItemData();
 		gAdapter = new GalleryItemAdapter (this);
 		topNewsView.setAdapter(gAdapter);
@@ -719,8 +724,11 @@ public class WebNewsListView extends BaseActivity implements
 			topNewsView.setVisibility(View.VISIBLE);
 			fillNewsTopViewItemData();
 			gAdapter.notifyDataSetChanged();
-			topTextView.setText((String) topItems.get(position).get(
-					"news_top_title"));
+			// With fewer headlines than before, the gallery's own selection sets the title.
+			if (position < topItems.size()) {
+				topTextView.setText((String) topItems.get(position).get(
+						"news_top_title"));
+			}
 		} else {
 			topTextView.setVisibility(TextView.GONE);
 			topImageRound.setVisibility(LinearLayout.GONE);

@@ -124,6 +124,14 @@ public class NewsReadingTest {
 		ProgramStart.run(300);
 		((ViewGroup) more.getAdapter().getView(2, null, more)).getChildAt(0).performClick();
 		assertEquals(CustomView.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+		// stored channels that are out of date still show when there is no network
+		controller.pause().stop().destroy();
+		new DBManager(list).setUpdateTime("web_channel_list_update", "0");
+		ConnectivityManager cm = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		openList();
+		assertEquals("头条\n国内\n国际\n更多\n", show(list.findViewById(R.id.column_title_layout)));
 	}
 
 	/** Job 1: when the home channel has no news, another channel's tab still fills the list. */
@@ -178,6 +186,12 @@ public class NewsReadingTest {
 		more20.performClick();
 		assertTrue(runUntil(() -> newsList().getFooterViewsCount() == 0, 10000));
 		assertEquals(32, newsCount());
+		// news that came since shows when the channel's tab is tapped again, under the one header
+		Files.write(new File(data, "news.tsv").toPath(), ("20098\t2_0\t2024-06-11 07:00:00\t早间快讯\t\t综合报道\t\t"
+				+ "一条早间消息。\t正文。\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+		tab(R.id.column_title_layout, "国内").performClick();
+		assertTrue(runUntil(() -> newsText().contains("早间快讯"), 10000));
+		assertEquals(1, newsList().getHeaderViewsCount());
 
 		Files.write(new File(data, "news.tsv").toPath(), ("20099\t2_0\t2024-06-11 08:00:00\t刚刚发布的快讯\t\t综合报道\t\t"
 				+ "一条新消息。\t正文。\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
@@ -234,6 +248,19 @@ public class NewsReadingTest {
 		intent = shadowOf(list).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://wap.newsclient.example/special/flood2024.html", intent.getDataString());
+
+		// the gallery on its last headline, then a refresh brings fewer headlines
+		MyGallery gallery = header.findViewById(R.id.web_news_top_gallery);
+		gallery.setSelection(2);
+		ProgramStart.run(300);
+		TextView headline = header.findViewById(R.id.web_news_top_title);
+		assertEquals("气象部门发布今年首个高温预警", headline.getText().toString());
+		File headlines = new File(data, "headlines.tsv");
+		List<String> lines = Files.readAllLines(headlines.toPath(), StandardCharsets.UTF_8);
+		lines.removeIf(line -> line.contains("\t10004\t"));
+		Files.write(headlines.toPath(), lines, StandardCharsets.UTF_8);
+		shadowOf(list).clickMenuItem(R.id.menu_refresh);
+		assertTrue(runUntil(() -> "新一批城市轨道交通线路开通运营".equals(headline.getText().toString()), 10000));
 	}
 
 	/** Job 4: the options menu. */
