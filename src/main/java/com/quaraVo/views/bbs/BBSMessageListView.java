@@ -69,6 +69,8 @@ public class BBSMessageListView extends BaseActivity implements OnItemClickListe
 	private SimpleAdapter listItemAdapter;
 
 	private int pageType = pageTopic;
+	// The page that the shown rows belong to. pageType changes as soon as a page button is tapped.
+	private int shownPageType = pageTopic;
 	private List<BbsTopic> bbsTopics;
 	private List<BbsHotTopic> bbsHotTopics;
 	private List<BbsHotReply> bbsHotReplies;
@@ -409,16 +411,16 @@ public class BBSMessageListView extends BaseActivity implements OnItemClickListe
 	}
 
 	/**
-	 * Re-reads the current page from the database and replaces the adapter on each call. On an
-	 * empty or missing list it returns before the adapter or wait dialog are touched.
+	 * Re-reads the current page from the database and replaces the adapter on each call. A missing
+	 * list shows as a page with no rows.
 	 */
 	private void showData() {
 		try{
 			switch (pageType) {
 			case pageTopic:
 				bbsTopics = dbManager.getBbsTopicLists(boardId);
-				if(bbsTopics==null||bbsTopics.size()==0)
-					return;
+				if(bbsTopics==null)
+					bbsTopics = new ArrayList<BbsTopic>();
 				listItems = new ArrayList<HashMap<String, Object>>();
 				HashMap<String, Object> mapItem;
 				int size = bbsTopics.size();
@@ -437,8 +439,8 @@ public class BBSMessageListView extends BaseActivity implements OnItemClickListe
 				break;
 			case pageHotTopic:
 				bbsHotTopics = dbManager.getBbsHotTopicLists(boardId);
-				if(bbsHotTopics==null||bbsHotTopics.size()==0)
-					return;
+				if(bbsHotTopics==null)
+					bbsHotTopics = new ArrayList<BbsHotTopic>();
 				listItems = new ArrayList<HashMap<String, Object>>();
 				HashMap<String, Object> mapItem1;
 				int size1 = bbsHotTopics.size();
@@ -454,8 +456,8 @@ public class BBSMessageListView extends BaseActivity implements OnItemClickListe
 				break;
 			case pageHotReply:
 				bbsHotReplies = dbManager.getBbsHotReplyLists(boardId);
-				if(bbsHotReplies==null||bbsHotReplies.size()==0)
-					return;
+				if(bbsHotReplies==null)
+					bbsHotReplies = new ArrayList<BbsHotReply>();
 				listItems = new ArrayList<HashMap<String, Object>>();
 				HashMap<String, Object> mapItem2;
 
@@ -477,6 +479,7 @@ public class BBSMessageListView extends BaseActivity implements OnItemClickListe
 					R.layout.bbs_message_item, StaticValues.BBS_MESSAGE_ITEM_KEYS,
 					StaticValues.BBS_MESSAGE_ITEM_VALUES);
 			messageListView.setAdapter(listItemAdapter);
+			shownPageType = pageType;
 			messageListView.setOnItemClickListener(this);
 
 			Message msg = new Message();
@@ -604,10 +607,10 @@ public class BBSMessageListView extends BaseActivity implements OnItemClickListe
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// position indexes the list for the current pageType. That list must be the one the
-		// adapter was last built from.
+		// position indexes the list of the page whose rows are shown, which the adapter was last
+		// built from.
 		if (position != -1) {
-			switch (pageType) {
+			switch (shownPageType) {
 			case pageTopic:
 				showDetailList(bbsTopics.get(position).getTopicId());
 				break;

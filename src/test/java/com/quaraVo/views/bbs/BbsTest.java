@@ -129,6 +129,13 @@ public class BbsTest {
 		ProgramStart.run(1000);
 		assertEquals(26, titles(list).size());
 		assertEquals(topics.getString(R.string.text_more_20), more.getText().toString());
+		// with no network the hot list can't load: the topics stay, and a row opens its topic
+		shadowOf(cm).setActiveNetworkInfo(null);
+		topics.findViewById(R.id.bbs_message_hot_topic).performClick();
+		ProgramStart.run(1000);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals("1001", shadowOf(topics).getNextStartedActivity().getStringExtra("BBS_MESSAGE_ID"));
 
 		topics.findViewById(R.id.bbs_message_hot_topic).performClick();
 		ProgramStart.run(1000);
@@ -139,6 +146,14 @@ public class BbsTest {
 		ProgramStart.run(1000);
 		assertEquals("说说你们那里的便民服务中心", titles(list).get(0));
 		assertTrue(tap(topics, R.id.bbs_message_list, 0) instanceof BBSMessageDetailView);
+
+		// a hot list that the server doesn't answer: no rows, and the wait dialog closes
+		Activity economy = tap(boards, R.id.bbs_board_list_view, 1);
+		server.stop();
+		economy.findViewById(R.id.bbs_message_hot_topic).performClick();
+		ProgramStart.run(1000);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, titles((ListView) economy.findViewById(R.id.bbs_message_list)).size());
 	}
 
 	@Test
