@@ -341,15 +341,16 @@ public class BlogUserListPage extends Activity implements AdapterView.OnItemClic
 						&& msg.getData().getString("optionKey").equals("refresh")) {
 					threadFlag = false;
 					// "userFocus" selects the focus list. Any other type loads the follow list.
-					// The first page asks for 20 users and later pages ask for 10.
+					// The first page asks for 20 users and later pages ask for 10. A list that
+					// doesn't come is shown by showUsers as empty.
 					if (userListType.equals("userFocus")) {
 						saxManager = new SaxManager(714);
 						users = saxManager.getBlogUserFocusList(uId, myId, 0, 20);
-						morePosition = users.size();
+						morePosition = users == null ? 0 : users.size();
 					} else {
 						saxManager = new SaxManager(715);
 						users = saxManager.getBlogUserFollowList(uId, myId, 0, 20);
-						morePosition = users.size();
+						morePosition = users == null ? 0 : users.size();
 					}
 					showUsers();
 				} else if (msg.getData().getString("optionKey") != null

@@ -236,7 +236,11 @@ public class BlogTest {
 		ProgramStart.run(1500);
 		assertEquals("李四", text(user, R.id.user_name));
 		click(user, R.id.user_follow);
-		assertEquals(BlogUserListPage.class.getName(), shadowOf(user).getNextStartedActivity().getComponent().getClassName());
+		Activity none = ProgramStart.next(user);
+		assertTrue(none instanceof BlogUserListPage);
+		// and the list that the server doesn't answer says that it has nothing
+		ProgramStart.run(1500);
+		assertEquals("暂无内容", row(none, R.id.user_list, 0, "null_text"));
 	}
 
 	@Test
