@@ -166,11 +166,12 @@ public class AlbumImageListView extends BaseActivity implements View.OnClickList
 			else
 			{
 				saxManager = new SaxManager(4);
-				imageList = saxManager.getAlbumImageLists();
-				if(imageList != null && imageList.size() != 0){
+				// Kept apart from imageList, which the grid's clicks read until the new list shows.
+				List<AlbumImage> albumImages = saxManager.getAlbumImageLists();
+				if(albumImages != null && albumImages.size() != 0){
 					// The new list is stored before the UI is told to load, because
 					// showAlbumImageList rereads from the database rather than using this list.
-					dbManager.saveAlbumImages(imageList, 0);
+					dbManager.saveAlbumImages(albumImages, 0);
 					dbManager.deleteGalleryImage();
 					Message msg = new Message();
 					Bundle b = new Bundle();

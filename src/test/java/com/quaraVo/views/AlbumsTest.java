@@ -124,6 +124,11 @@ public class AlbumsTest {
 		GridView grid = (GridView) again.findViewById(R.id.album_image_list_gridview);
 		assertEquals(4, grid.getAdapter().getCount());
 		assertEquals(4, covers(grid));
+		// a refresh that gets no list leaves the grid as it was, and its albums still open
+		shadowOf(again).clickMenuItem(R.id.menu_refresh);
+		ProgramStart.run(1000);
+		grid.performItemClick(null, 1, 1);
+		assertEquals("5002", shadowOf(again).getNextStartedActivity().getStringExtra("newsId"));
 	}
 
 	@Test
