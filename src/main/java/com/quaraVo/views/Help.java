@@ -250,7 +250,9 @@ public class Help extends BaseActivity implements OnClickListener {
 				}
 			}
 		} catch (Exception e) {
-
+			if (waitlog != null)
+				waitlog.dismiss();
+			Toast.makeText(this, "登录失败", Toast.LENGTH_LONG).show();
 		}
 	}
 
