@@ -6,15 +6,18 @@ import android.widget.Toast;
 
 import com.quaraVo.R;
 import com.quaraVo.request.RequestExecutor;
-import com.quaraVo.utils.HttpUtil;
 
 import org.json.JSONObject;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLDecoder;
+import java.util.Scanner;
 
 /**
  * Logs in with the user name and password of RmLoginActivity, both already URL-encoded in GBK,
- * against the news API's /user/login. On success the two are stored ("username", "password",
+ * posted as a form to the news API's /user/login. On success the two are stored ("username", "password",
  * which the account page reads as bound) and the login page closes; otherwise tip_login_failed.
  */
 class LoginTask extends AsyncTask<Void, Void, Boolean> {
@@ -38,9 +41,17 @@ class LoginTask extends AsyncTask<Void, Void, Boolean> {
 	 */
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		String answer = HttpUtil.readTextFromUrl(LOGIN_URL + "?username=" + username + "&password=" + password,
-				"UTF-8", 10);
 		try {
+			// In the body, not in the address, which servers and proxies record.
+			HttpURLConnection connection = (HttpURLConnection) new URL(LOGIN_URL).openConnection();
+			connection.setConnectTimeout(10000);
+			connection.setReadTimeout(10000);
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = connection.getOutputStream();
+			out.write(("username=" + username + "&password=" + password).getBytes("UTF-8"));
+			out.close();
+			String answer = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 			return "0".equals(new JSONObject(answer).optString("result"));
 		} catch (Exception e) {
 			return false;
