@@ -17,8 +17,9 @@ import java.util.Scanner;
 
 /**
  * Logs in with the user name and password of RmLoginActivity, both already URL-encoded in GBK,
- * posted as a form to the news API's /user/login. On success the two are stored ("username", "password",
- * which the account page reads as bound) and the login page closes; otherwise tip_login_failed.
+ * posted as a form to the news API's /user/login. On success the two are stored ("username",
+ * "password", which the account page reads as bound) and the login page closes; otherwise
+ * tip_login_failed.
  */
 class LoginTask extends AsyncTask<Void, Void, Boolean> {
 	/**
